@@ -379,12 +379,12 @@ public class ProyectoEdificio extends Proyecto {
 	 */
 	public void cargarZonasLider(String nombreFicheroBin){
 		try{
-			File ficheroBinario = new File(pathLider.getValorString()+"\\"+nombreFicheroBin);
+			File ficheroBinario = new File(pathLider.getValorString()+File.separator+nombreFicheroBin);
 			if(!ficheroBinario.exists()) throw new Exception("El fichero no existe");
 			System.out.print("Leyendo fichero binario ... ");
 			Contenedor listaZonas = new Contenedor("Zonas");
 			addObjeto(listaZonas);
-			int nZonas=InterfaceCPP.leeNumeroZonasLIDER(pathLider.getValorString()+"\\"+nombreFicheroBin);
+			int nZonas=InterfaceCPP.leeNumeroZonasLIDER(pathLider.getValorString()+File.separator+nombreFicheroBin);
 			for(int z=0;z<nZonas;z++) {
 				ZonaLider nZL = new ZonaLider(z,nombreFicheroBin,pathLider);
 				listaZonas.addObjeto(nZL);
@@ -438,8 +438,8 @@ public class ProyectoEdificio extends Proyecto {
 		try{
 			String pathSalida=new String();
 			pathSalida=getProyecto().getPropiedad("pathSalida").getValorString();
-			// The path is built with a backslash separator.
-			FicheroTXT_OUT F=new FicheroTXT_OUT(pathSalida+"\\"+nombreFichero);
+			// The path is built with the platform separator.
+			FicheroTXT_OUT F=new FicheroTXT_OUT(pathSalida+File.separator+nombreFichero);
 			// The sections are written in the order demand, final energy, primary energy, CO2.
 			escribirSeccionInforme(F,DEMANDA,"Demanda");
 			escribirSeccionInforme(F,ENERGIA_FINAL,"Energía Final");

@@ -313,7 +313,7 @@ public class ZonaLider extends Zona
 		try
 		{
 
-			String ficheroBin = new String(pathFichero.getValorString() + "\\"
+			String ficheroBin = new String(pathFichero.getValorString() + java.io.File.separator
 					+ nombreFichero);
 
 			float[] dimensiones = new float[2];
@@ -449,7 +449,7 @@ public class ZonaLider extends Zona
 
 			FicheroTXT_IN_BDL F1 = new FicheroTXT_IN_BDL(pathFichero
 					.getValorString()
-					+ "\\" + nombreFichero);
+					+ java.io.File.separator + nombreFichero);
 
 			F1.buscarKeyword("Area_m2");
 
@@ -554,7 +554,7 @@ public class ZonaLider extends Zona
 
 			FicheroTXT_IN_SEC F = new FicheroTXT_IN_SEC(pathFichero
 					.getValorString()
-					+ "\\" + nombreFichero);
+					+ java.io.File.separator + nombreFichero);
 
 			// The separators and markers must match the layout of the rcc file. The fields read
 			// below are selected by fixed column index.
@@ -744,7 +744,7 @@ public class ZonaLider extends Zona
 
 			pathSalida = getProyecto().getPropiedad("pathSalida").getValorString();
 
-			FicheroTXT_OUT F1 = new FicheroTXT_OUT(pathSalida + "\\"
+			FicheroTXT_OUT F1 = new FicheroTXT_OUT(pathSalida + java.io.File.separator
 					+ nombreFichero);
 
 			F1.escribeLinea("<?xml version='1.0' encoding='utf-8'?>");

@@ -89,7 +89,7 @@ public class Contenedor extends ObjetoHijo {
         try {
             String pathSalida = new String();
             pathSalida = getProyecto().getPropiedad("pathSalida").getValorString();
-            FicheroTXT_OUT F = new FicheroTXT_OUT(pathSalida + "\\" + nombreFichero);
+            FicheroTXT_OUT F = new FicheroTXT_OUT(pathSalida + java.io.File.separator + nombreFichero);
             ArrayList<ObjetoHijo> descendientes = new ArrayList<ObjetoHijo>();
             // The list starts with this container itself, because addListaDescendientes adds the
             // caller before its children. A separator line follows each object.
@@ -124,7 +124,7 @@ public class Contenedor extends ObjetoHijo {
         try {
             String pathSalida = new String();
             pathSalida = getProyecto().getPropiedad("pathSalida").getValorString();
-            FicheroTXT_OUT F = new FicheroTXT_OUT(pathSalida + "\\" + nombreFichero);
+            FicheroTXT_OUT F = new FicheroTXT_OUT(pathSalida + java.io.File.separator + nombreFichero);
 
             // Lo primero que hay que hacer es escribir las columnas 1, 2 y 3 (mes, día y hora)
             F.escribeLinea("# 1, Mes");

@@ -51,8 +51,8 @@ public class LectorXML extends DefaultHandler {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser saxParser = factory.newSAXParser();
-			// The path uses a backslash separator, so it matches only Windows-style directories.
-			saxParser.parse(pathFicheroEntrada + "\\entradaTemporal.xml", this);
+			// The temporary file sits in the input directory, or the working one when there is none.
+			saxParser.parse(new File(pathFicheroEntrada, "entradaTemporal.xml"), this);
 		} catch (Throwable t) {
 			System.out.println("#Error: Error durante la lectura del fichero: " + fichero);
 
@@ -63,7 +63,7 @@ public class LectorXML extends DefaultHandler {
 
 	protected void crearArchivoTemporal(File fichero) {
 		try {
-			FicheroTXT_OUT temporal = new FicheroTXT_OUT(pathFicheroEntrada + "\\entradaTemporal.xml");
+			FicheroTXT_OUT temporal = new FicheroTXT_OUT(new File(pathFicheroEntrada, "entradaTemporal.xml").getPath());
 			importarFichero(fichero.getAbsolutePath(), temporal);
 			temporal.GuardaFichero();
 
@@ -90,7 +90,7 @@ public class LectorXML extends DefaultHandler {
 				} else {
 					ficheroAImportar = lineaActual.substring(lineaActual.indexOf("<importar>") + 10,
 							lineaActual.indexOf("</importar>"));
-					String rutaImportada = pathFicheroEntrada + "\\" + ficheroAImportar;
+					String rutaImportada = new File(pathFicheroEntrada, ficheroAImportar).getPath();
 					// Canonical paths are compared so that ".." parts or links cannot place an
 					// imported file outside the input directory.
 					if (!estaEnDirectorioEntrada(rutaImportada)) {

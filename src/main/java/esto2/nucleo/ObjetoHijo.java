@@ -115,8 +115,8 @@ public abstract class ObjetoHijo extends ProcesadorOrdenes {
         String pathSalida=new String();
         pathSalida=getProyecto().getPropiedad("pathSalida").getValorString();
         // The output path is the project's pathSalida property joined to the file name with a
-        // backslash.
-        FicheroTXT_OUT F=new FicheroTXT_OUT(pathSalida+"\\"+nombreFichero);
+        // platform separator.
+        FicheroTXT_OUT F=new FicheroTXT_OUT(pathSalida+java.io.File.separator+nombreFichero);
 
         F.escribeLinea("# 1, Mes");
         F.escribeLinea("# 2, Día");
@@ -178,7 +178,7 @@ public abstract class ObjetoHijo extends ProcesadorOrdenes {
       try {
         String pathSalida=new String();
         pathSalida=getProyecto().getPropiedad("pathSalida").getValorString();
-        FicheroTXT_OUT F=new FicheroTXT_OUT(pathSalida+"\\"+nombreFichero);
+        FicheroTXT_OUT F=new FicheroTXT_OUT(pathSalida+java.io.File.separator+nombreFichero);
         this.escribirInformeObjeto(F);
         F.GuardaFichero();
       } catch (Exception E) {

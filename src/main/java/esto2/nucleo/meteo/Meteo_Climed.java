@@ -47,8 +47,8 @@ public class Meteo_Climed extends Meteo{
 		int c;
 		boolean Correcto = false;
 		try{
-			// Path joined with a backslash separator.
-			F = new FicheroTXT_IN_SEC(pathMET.getValorString()+"\\"+this.nombreFichero.getValorString());
+			// Path joined with the platform separator.
+			F = new FicheroTXT_IN_SEC(pathMET.getValorString()+java.io.File.separator+this.nombreFichero.getValorString());
 			if(F.getFile().exists()){
 				// Separators, brackets, assignment and quote characters as the file format
 				// expects; this must come before any field is read.

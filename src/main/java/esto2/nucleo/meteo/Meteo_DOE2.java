@@ -59,7 +59,7 @@ public class Meteo_DOE2 extends Meteo{
 	public boolean leerFicheroClimatico() throws Exception {
 		boolean Correcto = false;
 		try{
-			File F1 = new File(pathMET.getValorString()+"\\"+nombreFichero.getValorString());
+			File F1 = new File(pathMET.getValorString()+File.separator+nombreFichero.getValorString());
 			if(F1.exists()){
 				float [] varios = new float[3];
 				// Fills all arrays in place; varios receives latitude, longitude and time zone.

@@ -271,7 +271,7 @@ public class ProyectoEdificio extends Proyecto {
 			Exception e=new Exception("#Error: El objeto: "+nombrePadre+" no existe en el proyecto actual");
 			throw e;
 		}
-		if(objetoPadre.getClass().isAssignableFrom(Contenedor.class)){
+		if(objetoPadre instanceof Contenedor){
 			if(findDescendiente(nombreHijo)!=null){
 				Exception e=new Exception("#Error: El nombre: "+nombreHijo+" ya pertenece a otro objeto de este proyecto");
 				throw e;

@@ -101,7 +101,7 @@ public class PropiedadReferencia extends Propiedad {
       }
   }
   public String mostrar(){
-    return toString()+":, "+valor.toString()+", ("+ESTADOS[getEstado()]+")";
+    return toString()+":, "+String.valueOf(valor)+", ("+ESTADOS[getEstado()]+")";
   }   
   public String mostrarTodo(){
     String linea=new String();

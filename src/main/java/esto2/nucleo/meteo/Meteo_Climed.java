@@ -5,6 +5,7 @@ import esto2.nucleo.Orden;
 import esto2.nucleo.Propiedad;
 import esto2.nucleo.PropiedadString;
 import esto2.nucleo.ficheros.FicheroTXT_IN_SEC;
+import esto2.nucleo.util.AireHumedo;
 
 /**
  * Weather data read from a delimited text file with a header and 8760 hourly rows.
@@ -59,12 +60,15 @@ public class Meteo_Climed extends Meteo{
 				Latitud= F.dameCampo_real(c, 0);
 				Longitud= F.dameCampo_real(c, 1);
 				Altura= F.dameCampo_real(c, 2);
+				// Presión a la altura de la estación en Pa (la humedad no influye en ella)
+				float presion = new AireHumedo(AireHumedo.ALTURA_M, Altura, AireHumedo.TS, 20, AireHumedo.W, 5).get(AireHumedo.KPA)*1000;
 				new String(F.getLinea(2));
 				Instante t =new Instante();
 				// One line per hour, starting at line 3; each variable in the next column
 				for(int i=0; i<8760; i++){
 					// Hourly values begin at field 3; this order must match the file's column
 					// order.
+					_PRE.setFloat(t, presion);
 					c=3;	_TS.setFloat(t, F.dameCampo_real(i+3, c)); c++;	
 					_TC.setFloat(t, F.dameCampo_real(i+3, c)); c++;
 					_RDIR_HOR.setFloat(t, F.dameCampo_real(i+3, c)); c++;

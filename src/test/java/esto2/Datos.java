@@ -60,4 +60,60 @@ public class Datos {
             }
         }
     }
+
+    /**
+     * Ordenes que crean el proyecto P1 con sus carpetas en la carpeta dada, el clima Sevilla, las
+     * zonas nombradas (cada una de su fichero .rcc), las energías Electricidad y Gas, y las curvas
+     * constantes Cte1, Cte2 y Cte3 (de 1, 2 y 3 variables) y la lineal Lin1 (carga parcial).
+     */
+    public static String proyecto(File carpeta, String... zonas) throws Exception {
+        climed(new File(carpeta, "sevilla.met"));
+        StringBuilder o = new StringBuilder("nuevoProyecto(Edificio,P1)\n");
+        for (String path : new String[] {"pathMeteo", "pathLider", "pathSalida"})
+            o.append("P1>setPropiedad(" + path + "," + carpeta + ")\n");
+        o.append("nuevoObjeto(Meteo_Climed,P1,Sevilla,sevilla.met)\n");
+        for (int z = 0; z < zonas.length; z++) {
+            rcc(new File(carpeta, zonas[z] + ".rcc"), 1500 + 500 * z);
+            o.append("nuevoObjeto(ZonaLider,P1," + zonas[z] + "," + zonas[z] + ".rcc)\n");
+        }
+        o.append("nuevoObjeto(TipoEnergia,P1,Electricidad)\nnuevoObjeto(TipoEnergia,P1,Gas)\n");
+        String[][] curvas = {{"Cte1", "1", "1;0", "0"}, {"Cte2", "2", "1;0", "0/0"},
+            {"Cte3", "3", "1;0", "0/0/0"}, {"Lin1", "1", "0.1;0.9", "1"}};
+        for (String[] c : curvas)
+            o.append("nuevoObjeto(CurvaComportamiento,P1," + c[0] + ")\n" + c[0] + ">setPropiedad(numeroVariablesIndependientes,"
+                + c[1] + ")\n" + c[0] + ">setPropiedad(coeficientes,\"" + c[2] + "\")\n" + c[0] + ">setPropiedad(exponentes,\""
+                + c[3] + "\")\n");
+        return o.toString();
+    }
+
+    /** Curvas que necesita un equipo autónomo aire-aire (las de calor solo las usa la bomba de calor) */
+    public static String curvasAutonomo(String equipo) {
+        String o = "";
+        String[][] curvas = {{"capTotRef_T", "Cte2"}, {"capTotRef_FCP", "Cte1"}, {"capSenRef_T", "Cte3"},
+            {"conRef_T", "Cte2"}, {"conRef_FCP", "Lin1"}, {"capCal_T", "Cte2"}, {"conCal_T", "Cte2"}, {"conCal_FCP", "Lin1"}};
+        for (String[] c : curvas) o += equipo + ">setPropiedad(" + c[0] + "," + c[1] + ")\n";
+        return o;
+    }
+
+    /** Valor de una línea (REF, CAL, ACS, TOT) del bloque del informe de energía */
+    public static float valorInforme(String informe, String bloque, String clave) {
+        int i = informe.indexOf("\"" + bloque + "\" = INFORME");
+        if (i < 0) return 0;
+        int j = informe.indexOf(clave + " = ", i);
+        return Float.parseFloat(informe.substring(j + clave.length() + 3, informe.indexOf("\n", j)).trim());
+    }
+
+    /** Columna de un informe horario, por el nombre de la variable y de su objeto */
+    public static float[] columna(String horario, String variable, String objeto) {
+        String[] lineas = horario.split("\n");
+        int c = 0;
+        while (!lineas[c].matches("# \\d+, " + java.util.regex.Pattern.quote(variable + " , " + objeto + " ,") + ".*")) c++;
+        int col = Integer.parseInt(lineas[c].substring(2, lineas[c].indexOf(','))) - 1;
+        int inicio = 0;
+        while (!lineas[inicio].startsWith("-, -, h")) inicio++;
+        float[] valores = new float[lineas.length - inicio - 1];
+        for (int i = 0; i < valores.length; i++)
+            valores[i] = Float.parseFloat(lineas[inicio + 1 + i].split(",")[col].trim());
+        return valores;
+    }
 }

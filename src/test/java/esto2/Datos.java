@@ -34,29 +34,81 @@ public class Datos {
     }
 
     /**
-     * Zona .rcc: cabecera BDL y la sección horaria. La zona tiene consignas 20-25 ºC de 8 a 22 h;
+     * Hora i de una zona con consignas 20-25 ºC de 8 a 22 h: {funciona, carga sensible, temperatura}.
      * LIDER da la carga que la mantiene en ellas (negativa calefacción, positiva refrigeración).
      */
+    static double[] horaZona(int i, double ganancias) {
+        int on = i % 24 >= 8 && i % 24 < 22 ? 1 : 0;
+        double libre = temperaturaExterior(i) + ganancias / G0, treal = libre;
+        if (on == 1 && libre < 20) treal = 20;
+        if (on == 1 && libre > 25) treal = 25;
+        return new double[] {on, G0 * (libre - treal), treal};
+    }
+
+    static final double G0 = 200;
+
+    /** Zona .rcc: cabecera BDL y la sección horaria */
     public static void rcc(File fichero, double ganancias) throws Exception {
-        double g0 = 200;
         try (PrintWriter f = new PrintWriter(fichero)) {
             f.println("Area_m2 = 100.0");
             f.println("Volumen_m3 = 270.0");
             f.println("Factores_peso_p = 1.0, 0.0");
-            StringBuilder g = new StringBuilder("Factores_peso_g = " + g0);
+            StringBuilder g = new StringBuilder("Factores_peso_g = " + G0);
             for (int i = 1; i < 24; i++) g.append(", 0.0");
             f.println(g);
-            f.println("UAext_W_K = " + g0);
+            f.println("UAext_W_K = " + G0);
             f.println("mes dia hora daCal daRef c5 c6 c7 c8 QS QL Treal Tmax Tmin Vinf");
             for (int i = 0; i < 8760; i++) {
                 LocalDateTime t = LocalDateTime.of(2001, 1, 1, 0, 0).plusHours(i);
-                int on = t.getHour() >= 8 && t.getHour() < 22 ? 1 : 0;
-                double libre = temperaturaExterior(i) + ganancias / g0, treal = libre, qs = 0;
-                if (on == 1 && libre < 20) treal = 20;
-                if (on == 1 && libre > 25) treal = 25;
-                qs = g0 * (libre - treal);
+                double[] h = horaZona(i, ganancias);
                 f.println(String.format(Locale.US, "%d %d %d %d %d 0.0 0.0 0.0 0.0 %.1f 50.0 %.2f 25.0 20.0 0.03",
-                    t.getMonthValue(), t.getDayOfMonth(), t.getHour() + 1, on, on, qs, treal));
+                    t.getMonthValue(), t.getDayOfMonth(), t.getHour() + 1, (int) h[0], (int) h[0], h[1], h[2]));
+            }
+        }
+    }
+
+    /** Zonas LIDER en el formato de texto del sustituto nativo; cada zona es adyacente a la anterior */
+    public static void zonasLider(File fichero, String... nombres) throws Exception {
+        try (PrintWriter f = new PrintWriter(fichero)) {
+            f.println("ZONAS " + nombres.length);
+            for (int z = 0; z < nombres.length; z++) {
+                f.println("ZONA \"" + nombres[z] + "\"");
+                f.println("AREA_VOLUMEN " + (100 + z) + " 270");
+                f.println("P 1.0 0.0");
+                f.println("G " + G0 + " 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0");
+                f.println("UAEXT " + G0);
+                f.println("ADYACENTES " + (z > 0 ? 1 : 0));
+                if (z > 0) f.println("\"" + nombres[z - 1] + "\" 35.5");
+                f.println("HORAS");
+                for (int i = 0; i < 8760; i++) {
+                    double[] h = horaZona(i, 1500);
+                    f.println(String.format(Locale.US, "%d %d %.1f 50.0 %.2f 25.0 20.0 0.03", (int) h[0], (int) h[0], h[1], h[2]));
+                }
+            }
+        }
+    }
+
+    /**
+     * Clima DOE-2 en su formato de texto (registros con los FORMAT de DOE-2): 20 ºC (68 ºF) seca,
+     * 60 ºF húmeda, 29,92 inHg, 10 nudos del sector 4 y el sol de mediodía
+     */
+    public static void doe2(File fichero) throws Exception {
+        try (PrintWriter f = new PrintWriter(fichero)) {
+            f.println(String.format(Locale.US, "%-20s%5d%8.2f%8.2f%5d%5d", "SEVILLA", 2001, 37.42, 5.90, -1, 1));
+            StringBuilder r2 = new StringBuilder(), r3 = new StringBuilder();
+            for (int m = 0; m < 12; m++) {
+                r2.append(String.format(Locale.US, "%6.2f", 1.0));
+                r3.append(String.format(Locale.US, "%6.1f", 491.67 + 1.8 * (10 + m)));
+            }
+            f.println(r2);
+            f.println(r3);
+            for (int i = 0; i < 8760; i++) {
+                LocalDateTime t = LocalDateTime.of(2001, 1, 1, 0, 0).plusHours(i);
+                double sol = t.getHour() == 12 ? 200 : 0;
+                // HUMRAT sin punto decimal: F7.4 lo lee con cuatro decimales implícitos
+                f.println(String.format(Locale.US, "%2d%2d%2d%5.0f%5.0f%6.1f%5.0f%3d%3d%4d%7s%6.3f%6.1f%7.1f%7.1f%3d%5.0f",
+                    t.getMonthValue(), t.getDayOfMonth(), t.getHour() + 1, 60.0, 68.0, 29.92, 3.0, 0, 0, 4, "80",
+                    0.075, 25.0, sol, sol, 0, 10.0));
             }
         }
     }

@@ -34,15 +34,16 @@ public class Datos {
     }
 
     /**
-     * Hora i de una zona con consignas 20-25 ºC de 8 a 22 h: {funciona, carga sensible, temperatura}.
-     * LIDER da la carga que la mantiene en ellas (negativa calefacción, positiva refrigeración).
+     * Hora i de una zona con consignas 20-25 ºC de 8 a 22 h: {calefacción, refrigeración, carga
+     * sensible, temperatura}. LIDER marca la demanda que hay en la hora y da la carga que mantiene
+     * la zona en su consigna (negativa calefacción, positiva refrigeración).
      */
     static double[] horaZona(int i, double ganancias) {
-        int on = i % 24 >= 8 && i % 24 < 22 ? 1 : 0;
+        boolean on = i % 24 >= 8 && i % 24 < 22;
         double libre = temperaturaExterior(i) + ganancias / G0, treal = libre;
-        if (on == 1 && libre < 20) treal = 20;
-        if (on == 1 && libre > 25) treal = 25;
-        return new double[] {on, G0 * (libre - treal), treal};
+        if (on && libre < 20) treal = 20;
+        if (on && libre > 25) treal = 25;
+        return new double[] {on && libre < 20 ? 1 : 0, on && libre > 25 ? 1 : 0, G0 * (libre - treal), treal};
     }
 
     static final double G0 = 200;
@@ -62,7 +63,7 @@ public class Datos {
                 LocalDateTime t = LocalDateTime.of(2001, 1, 1, 0, 0).plusHours(i);
                 double[] h = horaZona(i, ganancias);
                 f.println(String.format(Locale.US, "%d %d %d %d %d 0.0 0.0 0.0 0.0 %.1f 50.0 %.2f 25.0 20.0 0.03",
-                    t.getMonthValue(), t.getDayOfMonth(), t.getHour() + 1, (int) h[0], (int) h[0], h[1], h[2]));
+                    t.getMonthValue(), t.getDayOfMonth(), t.getHour() + 1, (int) h[0], (int) h[1], h[2], h[3]));
             }
         }
     }
@@ -82,7 +83,7 @@ public class Datos {
                 f.println("HORAS");
                 for (int i = 0; i < 8760; i++) {
                     double[] h = horaZona(i, 1500);
-                    f.println(String.format(Locale.US, "%d %d %.1f 50.0 %.2f 25.0 20.0 0.03", (int) h[0], (int) h[0], h[1], h[2]));
+                    f.println(String.format(Locale.US, "%d %d %.1f 50.0 %.2f 25.0 20.0 0.03", (int) h[0], (int) h[1], h[2], h[3]));
                 }
             }
         }
@@ -115,8 +116,9 @@ public class Datos {
 
     /**
      * Ordenes que crean el proyecto P1 con sus carpetas en la carpeta dada, el clima Sevilla, las
-     * zonas nombradas (cada una de su fichero .rcc), las energías Electricidad y Gas, y las curvas
-     * constantes Cte1, Cte2 y Cte3 (de 1, 2 y 3 variables) y la lineal Lin1 (carga parcial).
+     * zonas nombradas (cada una de su fichero .rcc; "Z2=4000" da a Z2 4000 W de ganancias), las
+     * energías Electricidad y Gas, y las curvas constantes Cte1, Cte2 y Cte3 (de 1, 2 y 3
+     * variables) y la lineal Lin1 (carga parcial).
      */
     public static String proyecto(File carpeta, String... zonas) throws Exception {
         climed(new File(carpeta, "sevilla.met"));
@@ -125,8 +127,9 @@ public class Datos {
             o.append("P1>setPropiedad(" + path + "," + carpeta + ")\n");
         o.append("nuevoObjeto(Meteo_Climed,P1,Sevilla,sevilla.met)\n");
         for (int z = 0; z < zonas.length; z++) {
-            rcc(new File(carpeta, zonas[z] + ".rcc"), 1500 + 500 * z);
-            o.append("nuevoObjeto(ZonaLider,P1," + zonas[z] + "," + zonas[z] + ".rcc)\n");
+            String[] zona = (zonas[z] + "=" + (1500 + 500 * z)).split("=");
+            rcc(new File(carpeta, zona[0] + ".rcc"), Double.parseDouble(zona[1]));
+            o.append("nuevoObjeto(ZonaLider,P1," + zona[0] + "," + zona[0] + ".rcc)\n");
         }
         o.append("nuevoObjeto(TipoEnergia,P1,Electricidad)\nnuevoObjeto(TipoEnergia,P1,Gas)\n");
         String[][] curvas = {{"Cte1", "1", "1;0", "0"}, {"Cte2", "2", "1;0", "0/0"},

@@ -118,7 +118,7 @@ public class Datos {
      * Ordenes que crean el proyecto P1 con sus carpetas en la carpeta dada, el clima Sevilla, las
      * zonas nombradas (cada una de su fichero .rcc; "Z2=4000" da a Z2 4000 W de ganancias), las
      * energías Electricidad y Gas, y las curvas constantes Cte1, Cte2 y Cte3 (de 1, 2 y 3
-     * variables) y la lineal Lin1 (carga parcial).
+     * variables) y las de carga parcial Lin1 (lineal) y Prop1 (proporcional).
      */
     public static String proyecto(File carpeta, String... zonas) throws Exception {
         climed(new File(carpeta, "sevilla.met"));
@@ -133,7 +133,7 @@ public class Datos {
         }
         o.append("nuevoObjeto(TipoEnergia,P1,Electricidad)\nnuevoObjeto(TipoEnergia,P1,Gas)\n");
         String[][] curvas = {{"Cte1", "1", "1;0", "0"}, {"Cte2", "2", "1;0", "0/0"},
-            {"Cte3", "3", "1;0", "0/0/0"}, {"Lin1", "1", "0.1;0.9", "1"}};
+            {"Cte3", "3", "1;0", "0/0/0"}, {"Lin1", "1", "0.1;0.9", "1"}, {"Prop1", "1", "0;1", "1"}};
         for (String[] c : curvas)
             o.append("nuevoObjeto(CurvaComportamiento,P1," + c[0] + ")\n" + c[0] + ">setPropiedad(numeroVariablesIndependientes,"
                 + c[1] + ")\n" + c[0] + ">setPropiedad(coeficientes,\"" + c[2] + "\")\n" + c[0] + ">setPropiedad(exponentes,\""
@@ -144,7 +144,7 @@ public class Datos {
     /** Curvas que necesita un equipo autónomo aire-aire (las de calor solo las usa la bomba de calor) */
     public static String curvasAutonomo(String equipo) {
         String o = "";
-        String[][] curvas = {{"capTotRef_T", "Cte2"}, {"capTotRef_FCP", "Cte1"}, {"capSenRef_T", "Cte3"},
+        String[][] curvas = {{"capTotRef_T", "Cte2"}, {"capTotRef_FCP", "Prop1"}, {"capSenRef_T", "Cte3"},
             {"conRef_T", "Cte2"}, {"conRef_FCP", "Lin1"}, {"capCal_T", "Cte2"}, {"conCal_T", "Cte2"}, {"conCal_FCP", "Lin1"}};
         for (String[] c : curvas) o += equipo + ">setPropiedad(" + c[0] + "," + c[1] + ")\n";
         return o;

@@ -15,16 +15,17 @@ public class SIS_MULTIZONA_CD2 extends SIS_MULTIZONA_CD {
 
 	@Override
 	protected void getAireControl(AireHumedo aire, boolean anterior) {
+		AireHumedo aireSalida = new AireHumedo();
 		float caudal = 0;
 		for (int i = 0; i < salidas.size(); i++) {
 			UT_ImpulsionAire salida = salidas.get(i);
 			if (anterior)
-				salida.getZona().getAireHumedoAnt(aireZona);
+				salida.getZona().getAireHumedoAnt(aireSalida);
 			else
-				salida.getZona().getAireHumedo(aireZona);
+				salida.getZona().getAireHumedo(aireSalida);
 			caudal += salida.getVImpulsionNom();
 			try {
-				aire.mezclar(aireZona, aire, salida.getVImpulsionNom() / caudal);
+				aire.mezclar(aireSalida, aire, salida.getVImpulsionNom() / caudal);
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
 			}

@@ -82,6 +82,19 @@ public class SIS_UNIZONA extends Contenedor implements Sistema {
 		}
 	}
 
+	/**
+	 * Aire que ve el termostato de los equipos y que entra en ellos: el de la zona
+	 *
+	 * @param aire objeto donde se copia
+	 * @param anterior true para el aire de la hora anterior
+	 */
+	protected void getAireControl(AireHumedo aire, boolean anterior) {
+		if (anterior)
+			zon.getAireHumedoAnt(aire);
+		else
+			zon.getAireHumedo(aire);
+	}
+
 	@Override
 	public boolean preSimulacion() {
 		zon = getZona();
@@ -102,7 +115,7 @@ public class SIS_UNIZONA extends Contenedor implements Sistema {
 	@Override
 	public void preInstante(Instante t) {
 		getAireExterior((ProyectoEdificio) getProyecto(), t, aireExt);
-		zon.getAireHumedoAnt(aireZona);
+		getAireControl(aireZona, true);
 		for (int i = 0; i < equipos.size(); i++) {
 			EquipoUnizona equipo = equipos.get(i);
 			equipo.setFuncionaCal(zon.estaFuncionandoCal(t));
@@ -119,7 +132,7 @@ public class SIS_UNIZONA extends Contenedor implements Sistema {
 
 	@Override
 	public boolean simular(Instante t) {
-		zon.getAireHumedo(aireZona);
+		getAireControl(aireZona, false);
 		for (int i = 0; i < equipos.size(); i++) {
 			EquipoUnizona equipo = equipos.get(i);
 			equipo.setAireInterior(aireZona);

@@ -49,8 +49,6 @@ public class SIS_UNIZONA extends Contenedor implements Sistema {
 
 	@Override
 	public void actualizarPropiedades(Propiedad propCambiada) {
-		if (propCambiada.equals(zona))
-			zon = (ZonaLider) zona.getValor();
 		actualizarVistas();
 	}
 

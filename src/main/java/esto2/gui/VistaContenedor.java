@@ -28,11 +28,19 @@ public class VistaContenedor implements Vista {
             return false;
         }
     };
-    private final JScrollPane hoja = new JScrollPane(new JTable(modelo));
+    private final JTable tabla = new JTable(modelo) {
+        // Ocupa el ancho de la pestaña si le cabe; si no, las columnas conservan su ancho y la hoja se desplaza
+        @Override
+        public boolean getScrollableTracksViewportWidth() {
+            return getPreferredSize().width < getParent().getWidth();
+        }
+    };
+    private final JScrollPane hoja = new JScrollPane(tabla);
 
     public VistaContenedor(JTabbedPane panel, Contenedor contenedor) {
         this.panel = panel;
         this.contenedor = contenedor;
+        tabla.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 VistaContenedor.this.panel.addTab(VistaContenedor.this.contenedor.toString(), hoja);

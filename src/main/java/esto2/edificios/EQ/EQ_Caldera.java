@@ -384,8 +384,8 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
                         return consumoCAL.getTotal() * energia.getEmisionesCO2_kWh();
                     case 13:
                         // For example, 1000 supplied with CAL 600 of 1200 consumed gives 500. A
-                        // zero total consumption makes this a float 0/0, which is NaN.
-                        return energiaSuministrada.getTotal() * consumoCAL.getTotal() / consumo.getTotal();
+                        // boiler that never ran has no share.
+                        return consumo.getTotal() > 0 ? energiaSuministrada.getTotal() * consumoCAL.getTotal() / consumo.getTotal() : 0f;
                     default:
                         return 0f;
                 }
@@ -401,7 +401,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
                     case 12:
                         return consumoACS.getTotal() * energia.getEmisionesCO2_kWh();
                     case 13:
-                        return energiaSuministrada.getTotal() * consumoACS.getTotal() / consumo.getTotal();
+                        return consumo.getTotal() > 0 ? energiaSuministrada.getTotal() * consumoACS.getTotal() / consumo.getTotal() : 0f;
                     default:
                         return 0f;
                 }

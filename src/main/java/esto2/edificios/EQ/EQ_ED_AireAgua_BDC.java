@@ -448,7 +448,7 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 		    return consumoCAL.getTotal() * energia.getEmisionesCO2_kWh() ;
 		case 13: // demanda
 		    // La demanda es repartida en la misma proporcion q el consumo.
-		    return energiaSuministrada_Total.getTotal()* consumoCAL.getTotal()/consumo.getTotal();
+		    return consumo.getTotal() > 0 ? energiaSuministrada_Total.getTotal()* consumoCAL.getTotal()/consumo.getTotal() : 0f;
 		}
 	    }
 	case 2: // ACS
@@ -462,7 +462,7 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 		    return consumoACS.getTotal() * energia.getEmisionesCO2_kWh() ;
 		case 13: // demanda
 		    // La demanda es repartida en la misma proporcion q el consumo.
-		    return energiaSuministrada_Total.getTotal()* consumoACS.getTotal()/consumo.getTotal();
+		    return consumo.getTotal() > 0 ? energiaSuministrada_Total.getTotal()* consumoACS.getTotal()/consumo.getTotal() : 0f;
 		}
 	    }
 	default: return 0;

@@ -23,9 +23,9 @@ public class SIS_MULTIZONA_CD2 extends SIS_MULTIZONA_CD {
 				salida.getZona().getAireHumedoAnt(aireSalida);
 			else
 				salida.getZona().getAireHumedo(aireSalida);
-			caudal += salida.getVImpulsionNom();
+			caudal += salida.getVImpulsionNom() * salida.getMultiplicador();
 			try {
-				aire.mezclar(aireSalida, aire, salida.getVImpulsionNom() / caudal);
+				aire.mezclar(aireSalida, aire, salida.getVImpulsionNom() * salida.getMultiplicador() / caudal);
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
 			}

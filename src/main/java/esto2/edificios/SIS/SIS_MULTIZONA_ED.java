@@ -96,7 +96,7 @@ public class SIS_MULTIZONA_ED extends Contenedor implements Sistema {
 	/**
 	 * Cada unidad interior impulsa su aire a su zona; la exterior recibe el aire de entrada de
 	 * todas, mezclado según sus caudales nominales, y la suma de sus potencias sensibles
-	 * (calefacción negativa, refrigeración positiva).
+	 * (calefacción negativa, refrigeración positiva), cada una tantas veces como su multiplicador.
 	 */
 	@Override
 	public boolean simular(Instante t) {
@@ -104,8 +104,8 @@ public class SIS_MULTIZONA_ED extends Contenedor implements Sistema {
 		for (int i = 0; i < unidades.size(); i++) {
 			UT_ED_UnidadInterior unidad = unidades.get(i);
 			unidad.impulsarAire(t);
-			potencia += unidad.getPotSensible();
-			float caudalUnidad = ((PropiedadFloat) unidad.getPropiedad("vImpulsionNom")).getValor();
+			potencia += unidad.getPotSensible() * unidad.getMultiplicador();
+			float caudalUnidad = ((PropiedadFloat) unidad.getPropiedad("vImpulsionNom")).getValor() * unidad.getMultiplicador();
 			caudal += caudalUnidad;
 			unidad.getAireInt(aireUnidad);
 			try {

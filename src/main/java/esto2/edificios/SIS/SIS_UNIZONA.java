@@ -137,6 +137,10 @@ public class SIS_UNIZONA extends Contenedor implements Sistema {
 			equipo.setVariableControl(aireZona.get(AireHumedo.TS));
 			if (equipo.impulsaAire()) {
 				zon.delAireImpulsion(aireDado[i], masaDada[i]);
+				masaDada[i] = 0;
+				// Un equipo parado no da aire
+				if (!equipo.estaFuncionando())
+					continue;
 				equipo.getAireImpulsion(aireDado[i]);
 				// Caudal nominal (m³/h) como caudal másico (kg/s)
 				masaDada[i] = ((EQ_ED_AireAire_SF) equipo).getVImpulsionNom() / 3600.0f * aireZona.get(AireHumedo.RO);

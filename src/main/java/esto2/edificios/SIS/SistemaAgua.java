@@ -93,7 +93,7 @@ public abstract class SistemaAgua extends Contenedor implements Sistema {
 		float potenciaACS = servirACS(potenciaMaxima);
 		if (potenciaACS > 0)
 			generador.agregaPotenciaUtilizada(USO_ACS, potenciaACS, 1);
-		float potenciaCal = servirCalefaccion(potenciaMaxima - potenciaACS);
+		float potenciaCal = servirCalefaccion(t, potenciaMaxima - potenciaACS);
 		if (potenciaCal > 0)
 			generador.agregaPotenciaUtilizada(USO_CAL, potenciaCal, 1);
 		return true;
@@ -133,22 +133,25 @@ public abstract class SistemaAgua extends Contenedor implements Sistema {
 	}
 
 	/**
-	 * Calefacción de las unidades terminales; si entre todas piden más de lo que queda, cada una
-	 * se limita en la misma proporción.
+	 * Calefacción de las unidades terminales; si entre las que calientan en la hora piden más de
+	 * lo que queda, cada una se limita en la misma proporción. Cada objeto cuenta por las
+	 * unidades que representa (multiplicador).
 	 *
+	 * @param t instante de la hora
 	 * @param potenciaDisponible potencia que queda en el generador (W)
 	 * @return potencia que dan las unidades a sus zonas (W)
 	 */
-	protected float servirCalefaccion(float potenciaDisponible) {
+	protected float servirCalefaccion(Instante t, float potenciaDisponible) {
 		float capacidad = 0; // kW
 		for (int i = 0; i < unidades.size(); i++)
-			capacidad += unidades.get(i).getCapacidad();
+			if (unidades.get(i).getZona().estaFuncionandoCal(t))
+				capacidad += unidades.get(i).getCapacidad() * unidades.get(i).getMultiplicador();
 		float potencia = 0;
 		for (int i = 0; i < unidades.size(); i++) {
 			UT_AguaCaliente unidad = unidades.get(i);
 			if (capacidad * 1000f > potenciaDisponible)
 				unidad.setFCorrPotMax(Math.max(potenciaDisponible, 0) / (capacidad * 1000f));
-			potencia += unidad.getPotenciaSuministrada();
+			potencia += unidad.getPotenciaSuministrada() * unidad.getMultiplicador();
 		}
 		return potencia;
 	}

@@ -64,6 +64,22 @@ public class SistemaAguaTest {
     }
 
     @Test
+    public void unidadesParadasYGeneradoresSinUso() throws Exception {
+        // Z3 nunca calienta: su radiador no quita potencia a UT1, que vale por dos, y S3 y S4 no llegan a funcionar
+        simular("nuevoObjeto(SIS_CAL_MULTIZONA_AGUA,P1,S1)\n" + caldera("S1", "Cal1", 3) + unidad("S1", "UT1", "Z1")
+            + "UT1>setPropiedad(capNom,0.5)\nUT1>setPropiedad(multiplicador,2)\n" + unidad("S1", "UT3", "Z3")
+            + "UT3>setPropiedad(capNom,3)\nnuevoObjeto(SIS_UNIZONA,P1,S2)\nS2>setPropiedad(zona,Z3)\n"
+            + "nuevoObjeto(EQ_RendimientoCte,S2,E2)\nnuevoObjeto(SIS_ACS,P1,S3)\n" + caldera("S3", "Cal3", 1)
+            + "nuevoObjeto(SIS_ACS,P1,S4)\n" + bombaDeCalor("S4", "BC4", 1), "Z1=500", "Z3=3000");
+        assertEquals(500, Datos.columna(horario, "demanda", "UT1")[ENERO_8H], 1);
+        assertEquals(1000, Datos.columna(horario, "Energía Suministrada", "Cal1")[ENERO_8H], 1);
+        float demanda = Datos.valorInforme(informe, "Gas Demanda", "CAL");
+        assertTrue(demanda > 0);
+        assertEquals(demanda / 0.92f, Datos.valorInforme(informe, "Gas Energía Final", "CAL"), 1);
+        assertTrue(Datos.valorInforme(informe, "Electricidad Demanda", "REF") > 0);
+    }
+
+    @Test
     public void acsSinAcumulador() throws Exception {
         simular("nuevoObjeto(SIS_ACS,P1,S1)\n" + bombaDeCalor("S1", "BC1", 1) + demanda("S1", "D1"), "Z1");
         assertTrue(Datos.valorInforme(informe, "Electricidad Energía Final", "ACS") > 0);

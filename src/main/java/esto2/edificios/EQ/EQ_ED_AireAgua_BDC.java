@@ -503,8 +503,8 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 	for (int i = 0; i < 12; i++) {
 	    // Monthly demand is split between ACS and heating by their share of electricity
 	    // consumption, as in getValorFinal.
-	    linea1 += demandaMes[i] * mult * consumoACSMes[i] / consumoMes[i]+ " ,";
-	    linea2 += demandaMes[i] * mult * consumoCALMes[i] / consumoMes[i] + " ,";
+	    linea1 += (consumoMes[i] > 0f ? demandaMes[i] * mult * consumoACSMes[i] / consumoMes[i] : 0f) + " ,";
+	    linea2 += (consumoMes[i] > 0f ? demandaMes[i] * mult * consumoCALMes[i] / consumoMes[i] : 0f) + " ,";
 	    linea3 += consumoMes[i] * mult + " ,";
 	}
 	archivo.escribeLinea(linea1);

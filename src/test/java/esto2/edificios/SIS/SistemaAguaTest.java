@@ -1,6 +1,7 @@
 package esto2.edificios.SIS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import esto2.Consola;
@@ -43,7 +44,7 @@ public class SistemaAguaTest {
     private void simular(String ordenes, String... zonas) throws Exception {
         carpeta = Consola.carpeta();
         Consola c = Consola.ejecutar(Datos.proyecto(carpeta, zonas) + ordenes
-            + "simular(Sevilla)\nescribirInforme(inf.txt)\nescribirInformeHorario(todo.csv)\n");
+            + "simular(Sevilla)\nescribirInforme(inf.txt)\nescribirInformeHorario(todo.csv)\nescribirPostCALENER(" + new File(carpeta, "post.txt") + ")\n");
         assertTrue(c.salida, c.salida.contains("__SIMULACION FINALIZADA__"));
         informe = Consola.leer(new File(carpeta, "inf.txt"));
         horario = Consola.leer(new File(carpeta, "todo.csv"));
@@ -77,6 +78,7 @@ public class SistemaAguaTest {
         assertTrue(demanda > 0);
         assertEquals(demanda / 0.92f, Datos.valorInforme(informe, "Gas Energía Final", "CAL"), 1);
         assertTrue(Datos.valorInforme(informe, "Electricidad Demanda", "REF") > 0);
+        assertFalse(Consola.leer(new File(carpeta, "post.txt")).contains("NaN"));
     }
 
     @Test

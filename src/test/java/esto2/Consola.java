@@ -20,12 +20,17 @@ public class Consola {
     public String salida;
 
     public static Consola ejecutar(String ordenes, String... argumentos) throws Exception {
+        return ejecutarEn(null, ordenes, argumentos);
+    }
+
+    /** Igual, arrancado en la carpeta de trabajo dada (null: la raíz del proyecto) */
+    public static Consola ejecutarEn(File directorio, String ordenes, String... argumentos) throws Exception {
         List<String> comando = new ArrayList<String>(Arrays.asList(
             new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-Djava.library.path=" + System.getProperty("java.library.path"),
             "-cp", System.getProperty("java.class.path"), "esto2.gui.Esto2_IS"));
         comando.addAll(Arrays.asList(argumentos));
-        Process proceso = new ProcessBuilder(comando).redirectErrorStream(true).start();
+        Process proceso = new ProcessBuilder(comando).directory(directorio).redirectErrorStream(true).start();
         try (OutputStream entrada = proceso.getOutputStream()) {
             entrada.write(ordenes.getBytes());
         }

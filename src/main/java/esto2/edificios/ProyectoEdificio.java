@@ -340,6 +340,7 @@ public class ProyectoEdificio extends Proyecto {
 			boolean errorPreSimulacion=objetosDinamicos.get(i).preSimulacion();
 			if(!errorPreSimulacion) {
 				System.out.println("#Error: objeto: "+objetosDinamicos.get(i).toString()+" en fase de preSimulacion");
+				objetosDinamicos.clear();
 				return;
 			}
 		}

@@ -15,7 +15,7 @@ public class TipoEnergia extends ObjetoHijo{
 		super(nombre);
 		// All factors default to 1.0, so an untouched energy reports primary energy and CO2 equal
 		// to final energy.
-		addPropiedad(precio_kWh=new PropiedadFloat("precioEnergia","Precio (\u0080/kWh)",1.0F,"0.00"));
+		addPropiedad(precio_kWh=new PropiedadFloat("precioEnergia","Precio (\u20ac/kWh)",1.0F,"0.00"));
 		addPropiedad(conversion_EnergiaPrimaria=new PropiedadFloat("conversionEnergiaPrimaria","Conversión a Energia Primaria (kWh/kWh)",1.0F,"0.00"));
 		addPropiedad(conversion_EmisionesCO2=new PropiedadFloat("conversionEmisionesCO2","Conversión a Emisiones de CO2 (kg CO2/kWh)",1.0F,"0.00"));
 	}

@@ -625,7 +625,9 @@ public class ZonaLider extends Zona
 
 				MInfiltacion_Lider.setFloat(t, f);
 
-				F.siguiente();
+				// Un año entero: sin más líneas antes de la última hora faltan resultados
+				if (!F.siguiente() && i < 8759)
+					throw new Exception("Faltan horas en la sección de resultados");
 
 				t.incrementa();
 
@@ -636,7 +638,7 @@ public class ZonaLider extends Zona
 		{
 			System.out.println("#Error leyendo resultados de zona. Fichero: "
 					+ nombreFichero);
-
+			throw e;
 		}
 
 	}
@@ -1215,7 +1217,6 @@ public class ZonaLider extends Zona
 
 		try
 		{
-			// The native reader is asked for zone 1 on every pass, not for index i.
 			String nombreFicheroBin = new String("Unizona.");
 
 			PropiedadString pathBin = new PropiedadString("pathBin", "", "lider");
@@ -1226,7 +1227,7 @@ public class ZonaLider extends Zona
 
 			for (int i = 0; i < nZonas; i++)
 			{
-				new ZonaLider(1,	nombreFicheroBin, pathBin);
+				new ZonaLider(i,	nombreFicheroBin, pathBin);
 			}
 
 			String nombreFichero = "P1_E6_Dormitorios.rcc";
@@ -1239,7 +1240,7 @@ public class ZonaLider extends Zona
 		}
 		catch (Exception e)
 		{
-		
+			System.out.println(e.getMessage());
 		}
 
 	}

@@ -50,10 +50,15 @@ public class Comportamiento extends ObjetoHijo {
         PropiedadString nPS;
 
         if (P == numeroVariablesIndependientes) {
-            // Setting the same count again keeps the existing names and limits. A new count gives
-            // variable i the suffix i+1, so a count of 2 gives nombreVI_1, minVI_1, maxVI_1,
-            // nombreVI_2, minVI_2 and maxVI_2.
+            // Setting the same count again keeps the existing names and limits. A new count drops
+            // the old ones and gives variable i the suffix i+1, so a count of 2 gives nombreVI_1,
+            // minVI_1, maxVI_1, nombreVI_2, minVI_2 and maxVI_2.
             if (nVI != numeroVariablesIndependientes.getValor()) {
+                for (int i = 0; i < nombreVI.size(); i++) {
+                    delPropiedad(nombreVI.get(i));
+                    delPropiedad(minVI.get(i));
+                    delPropiedad(maxVI.get(i));
+                }
                 nVI = numeroVariablesIndependientes.getValor();
                 nombreVI = new ArrayList<PropiedadString>();
                 minVI = new ArrayList<PropiedadFloat>();

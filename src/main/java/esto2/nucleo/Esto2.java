@@ -60,7 +60,8 @@ public final class Esto2 {
         // Escrita por pantalla
         System.out.println("> " + cadenaOrden);
 
-
+        // Cada orden tiene sus campos: un fichero se procesa en otro hilo a la vez que otras ordenes
+        Orden orden = new Orden();
         int cargar = orden.cargar(cadenaOrden);
 
         // A result of 0 counts as success without anything being executed.
@@ -182,21 +183,23 @@ public final class Esto2 {
         // si el primer campo es el nombre de un proyecto, la orden se pasa a ese proyecto
         String nombreProyecto = orden.getCampo(0); // nombre del proyecto
         int resultado = 0;
+        boolean conProyecto = false;
         // A result of 0 means the order was not handled, so the search goes on.
         for (int i = 0; i < raiz.nHijos(); i++) {
             if (nombreProyecto.equals(raiz.getHijo(i).toString())) {
-                // This changes the shared orden. If the project returns 0, the active project
-                // below receives the order without its project name.
+                // The project name is taken out. If the project returns 0, the order is not
+                // passed on to the active project.
                 orden.borrarCampo(0); // se ignora proyecto.orden -> orden
                 resultado = raiz.getHijo(i).procesarOrden(orden);
                 if (resultado != 0) {                 
                     return resultado;
                 }
+                conProyecto = true;
             }
         }
 
         // Orders without a project prefix go to the active project.
-        if (proyectoActivo != null) {
+        if (proyectoActivo != null && !conProyecto) {
             resultado = proyectoActivo.procesarOrden(orden);
             if (resultado != 0) {
                 return resultado;

@@ -3,6 +3,7 @@ package esto2.nucleo;
 import esto2.gui.VistaEsto2;
 
 import java.io.FileNotFoundException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 
@@ -44,6 +45,8 @@ public class GestorSalida extends PrintStream {
 		// The superclass wraps the console stream captured before redirection, so the original
 		// console stays reachable through it.
 		super(System.out);
+		// The view is assigned before redirection, so the messages of this constructor reach it.
+		interfaz = vista;
 		// From here on every System.out and System.err call in the program lands in write and then
 		// escribe, including calls made by this constructor.
 		System.setOut(this);
@@ -52,14 +55,10 @@ public class GestorSalida extends PrintStream {
 		try {
 			archivo = new PrintStream(archivoLog);
 		} catch (FileNotFoundException e) {
-			// This message is routed back through escribe, where archivo is still null and
-			// interfaz not yet assigned.
+			// Sin fichero de registro los mensajes solo van a la vista
+			archivo = new PrintStream(OutputStream.nullOutputStream());
 			System.out.println(e.getMessage());
 		}
-
-		// interfaz is assigned after redirection, so any output produced before this line reaches
-		// escribe with a null view.
-		interfaz = vista;
 	}
 
 	/**
@@ -163,9 +162,8 @@ public class GestorSalida extends PrintStream {
 
 	@Override
 	public void write(int b) {
-		// A single byte is written as its decimal number, so byte 65 is stored as "65", not as
-		// "A".
-		escribe(Integer.toString(b));
+		// A single byte is written as its character, so byte 65 is stored as "A".
+		escribe(String.valueOf((char) b));
 	}
 
 	@Override

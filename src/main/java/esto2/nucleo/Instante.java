@@ -7,7 +7,7 @@ public class Instante implements Serializable {
 	/** Referencia para días de un mes. */
 	public static final int[] DIAS_MES = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 	/** Número de minutos usado como duración del año en el índice absoluto. */
-	public static final int numMinutosporAño = 525599;
+	public static final int numMinutosporAño = 525600;
 
 	/** Mes del instante (de 1 a 12) */
 	protected int mes;
@@ -286,9 +286,9 @@ public class Instante implements Serializable {
 		// actualiza el año
 		posicion = _PosicionAbsoluta;
 		if (posicion > 0) {
-			// Strictly greater, so exactly 525599 still counts as year 0; positions at or below
-			// zero fall to the negative branch, where 0 itself stays year 0.
-			while (posicion > numMinutosporAño) {
+			// Exactly 525600 (1 January 00:00 of the next year) counts as year 1; positions at or
+			// below zero fall to the negative branch, where 0 itself stays year 0.
+			while (posicion >= numMinutosporAño) {
 				posicion = posicion - numMinutosporAño;
 				_year++;
 			}

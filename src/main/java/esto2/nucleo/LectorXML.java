@@ -37,12 +37,12 @@ public class LectorXML extends DefaultHandler {
 	 */
 	private String valor = "";
 
-	public LectorXML(File fichero) {
+	public LectorXML(File fichero) throws Exception {
 		esto2 = Esto2.getEsto2();
 
 		pathFicheroEntrada = fichero.getParent();
 		// Imports are inlined into entradaTemporal.xml in the input directory first; the parser
-		// reads that file, not the original.
+		// reads that file, not the original. A failed import stops the reading here.
 		crearArchivoTemporal(fichero);
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -57,19 +57,20 @@ public class LectorXML extends DefaultHandler {
 			System.out.println("#Error: Error durante la lectura del fichero: " + fichero);
 
 			t.printStackTrace();
+			throw new Exception("Lectura del fichero " + fichero + " incompleta", t);
 		}
 
 	}
 
-	protected void crearArchivoTemporal(File fichero) {
+	protected void crearArchivoTemporal(File fichero) throws Exception {
 		try {
 			FicheroTXT_OUT temporal = new FicheroTXT_OUT(new File(pathFicheroEntrada, "entradaTemporal.xml").getPath());
 			importarFichero(fichero.getAbsolutePath(), temporal);
 			temporal.GuardaFichero();
 
-		} catch (Exception e) {
+		} catch (Exception | StackOverflowError e) {
 			System.out.println("#Error: Error durante la importación en el fichero: " + fichero);
-
+			throw new Exception(e.getMessage() != null ? e.getMessage() : "importación circular", e);
 		}
 
 	}
@@ -96,8 +97,8 @@ public class LectorXML extends DefaultHandler {
 					if (!estaEnDirectorioEntrada(rutaImportada)) {
 						throw new Exception("Fichero fuera del directorio de entrada: " + ficheroAImportar);
 					}
-					// Recursion has no depth limit, so a file that imports itself never
-					// terminates.
+					// Recursion has no depth limit: a file that imports itself ends in a
+					// StackOverflowError, reported by crearArchivoTemporal.
 					importarFichero(rutaImportada, salida);
 				}
 			}

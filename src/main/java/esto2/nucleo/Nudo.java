@@ -160,6 +160,7 @@ public class Nudo  {
                     }
                     nNudo.addEstado(restoValores);  // lanza la misma operación con los hijos
                 }
+                correcto=true;
             }catch (Exception E){
                 System.out.println("#ERROR: agregando estado");
             }
@@ -234,40 +235,47 @@ public class Nudo  {
             return -99.9f;
         }
 
-        TreeMap T=new TreeMap();
+        TreeMap<Float,Nudo> T=new TreeMap<Float,Nudo>();
         for (int i=0;i<this.getNumeroHijos();i++){ // Hijos ordenados por Valor
             T.put(this.hijos.get(i).Valor, this.hijos.get(i));
         }
+        ArrayList<Nudo> ordenados=new ArrayList<Nudo>(T.values());
+        int n=ordenados.size();
 
         float valorBuscado=valoresIndependientes[0];
         Nudo anterior=null, posterior=null;
         // Comprueba los límites primero
-        if (valorBuscado<this.hijos.get(0).Valor){  // Valor por abajo
-            if (this.getNumeroHijos()>1){ // le busco otro valor para extrapolar
-                anterior=this.hijos.get(0);
-                posterior=this.hijos.get(1);
+        if (valorBuscado<ordenados.get(0).Valor){  // Valor por abajo
+            if (n>1){ // le busco otro valor para extrapolar
+                anterior=ordenados.get(0);
+                posterior=ordenados.get(1);
             }else{
                 System.out.println("#ERROR: imposible extrapolar con solo un valor");
+                anterior=ordenados.get(0);
+                posterior=ordenados.get(0);
             }
-        }else if (valorBuscado==this.hijos.get(0).Valor){
-            anterior=this.hijos.get(0);
-            posterior=this.hijos.get(0);
-        }else if (valorBuscado==this.hijos.get(this.getNumeroHijos()-1).Valor){
-            anterior=this.hijos.get(this.getNumeroHijos()-1);
-            posterior=this.hijos.get(this.getNumeroHijos()-1);
-        }else if (valorBuscado>this.hijos.get(this.getNumeroHijos()-1).Valor){ // Valor por arriba
-            if (this.getNumeroHijos()>1){ // le busco otro valor para extrapolar
-                anterior=this.hijos.get(this.getNumeroHijos()-2); // anterior
-                posterior=this.hijos.get(this.getNumeroHijos()-1); // posterior
+        }else if (valorBuscado==ordenados.get(0).Valor){
+            anterior=ordenados.get(0);
+            posterior=ordenados.get(0);
+        }else if (valorBuscado==ordenados.get(n-1).Valor){
+            anterior=ordenados.get(n-1);
+            posterior=ordenados.get(n-1);
+        }else if (valorBuscado>ordenados.get(n-1).Valor){ // Valor por arriba
+            if (n>1){ // le busco otro valor para extrapolar
+                anterior=ordenados.get(n-2); // anterior
+                posterior=ordenados.get(n-1); // posterior
+            }else{ // con un solo valor, ese valor
+                anterior=ordenados.get(0);
+                posterior=ordenados.get(0);
             }
         }else{ // Interpola
 
             // In this branch the first child is below valorBuscado, so a match is found at i>=1
             // and i-1 stays in range.
-            for (int i=0;(i<this.getNumeroHijos())&&(anterior==null);i++){
-                if (this.hijos.get(i).Valor>valorBuscado){ // si el valorBuscado cae entre este y el anterior...
-                    anterior=this.hijos.get(i-1); // anterior
-                    posterior=this.hijos.get(i); // posterior
+            for (int i=0;(i<n)&&(anterior==null);i++){
+                if (ordenados.get(i).Valor>valorBuscado){ // si el valorBuscado cae entre este y el anterior...
+                    anterior=ordenados.get(i-1); // anterior
+                    posterior=ordenados.get(i); // posterior
                 }
             }
 

@@ -80,7 +80,7 @@ public abstract class ObjetoHijo extends ProcesadorOrdenes {
 
     // Purga autoreferencias antes de eliminar el objeto
     public void eliminar() {
-      for (int i=0;i<vistas.size();i++) {
+      for (int i=vistas.size()-1;i>=0;i--) { // delVista la quita de la lista
         Vista borrala=vistas.get(i);
         delVista(borrala);
         borrala.eliminar();

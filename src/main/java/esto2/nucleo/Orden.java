@@ -30,7 +30,8 @@ public class Orden {
                 ordenes.add(entreComillas);
                 i=cierraComillas+1;
             } else if (leido==';') {        // Punto y coma, comentario
-                // Text after ';' is ignored. A partial word still pending at ';' is not stored.
+                // Text after ';' is ignored. A word still pending at ';' is stored first.
+                if (!trozo.equals("")) ordenes.add(trozo);
                 if (ordenes.size()==0) return 0;
                 return 1;
             } else if ((leido!=' ')&&(leido!='\t')) {    // otro caracter

@@ -67,7 +67,7 @@ public class ProcesadorUnidades_2 implements Serializable {
 	 */
 	public boolean setTipoUnidad(String _tipoUnidad){
 		boolean Existe = false;
-		if (tipoUnidades.indexOf(_tipoUnidad)!= -1) {		
+		if (indiceTipo(_tipoUnidad)!= -1) {		
 			tipoUnidad = _tipoUnidad;
 			Existe = true;
 		}
@@ -83,7 +83,7 @@ public class ProcesadorUnidades_2 implements Serializable {
 	public boolean setUnidad(String _unidad){
 		boolean Existe = false;
 		int index;
-		if (((index = tipoUnidades.indexOf(tipoUnidad))!= -1)&&
+		if (((index = indiceTipo(tipoUnidad))!= -1)&&
 			(tipoUnidades.get(index).nombreUnidad.indexOf(_unidad)!= -1)){		
 			unidad = _unidad;
 			Existe = true;
@@ -103,11 +103,11 @@ public class ProcesadorUnidades_2 implements Serializable {
 		tipoUnidades.get(tipoUnidades.size()-1).addCambio("kWh",3600, 0);
 		tipoUnidades.get(tipoUnidades.size()-1).addCambio("kCal",4.18f, 0);
 		tipoUnidades.get(tipoUnidades.size()-1).addCambio("J",0.001f,0);
-		tipoUnidades.get(tipoUnidades.size()-1).addCambio("MJ",0.000001f, 0);
+		tipoUnidades.get(tipoUnidades.size()-1).addCambio("MJ",1000, 0);
 		
 		tipoUnidades.add(new TipoUnidad("Potencia","W"));
-		tipoUnidades.get(tipoUnidades.size()-1).addCambio("kW",0.001f, 0);
-		tipoUnidades.get(tipoUnidades.size()-1).addCambio("kCal/h", 0.001161111f,0);
+		tipoUnidades.get(tipoUnidades.size()-1).addCambio("kW",1000, 0);
+		tipoUnidades.get(tipoUnidades.size()-1).addCambio("kCal/h", 1.161111f,0);
 		
 		// Without this flag, every new instance would append duplicate types.
 		Cargado = true;
@@ -135,8 +135,18 @@ public class ProcesadorUnidades_2 implements Serializable {
 	 */
 	public float valor(float v, String unidadOrigen, String unidadDestino){
 		// An unknown tipoUnidad gives index -1 and makes get throw.
-		return tipoUnidades.get(tipoUnidades.indexOf(tipoUnidad)).valor(v, unidadOrigen, unidadDestino);
+		return tipoUnidades.get(indiceTipo(tipoUnidad)).valor(v, unidadOrigen, unidadDestino);
 
+	}
+
+	/**
+	 * Posición en la lista del tipo de unidad con ese nombre, o -1 si no existe.
+	 */
+	protected static int indiceTipo(String nombreTipo) {
+		for (int i = 0; i < tipoUnidades.size(); i++)
+			if (tipoUnidades.get(i).nombre.equals(nombreTipo))
+				return i;
+		return -1;
 	}
 	
 	public static void main(String[] args){

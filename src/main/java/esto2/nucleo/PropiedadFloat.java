@@ -68,8 +68,8 @@ public class PropiedadFloat extends Propiedad {
 		// This forces a '.' separator whatever the default locale is.
 		cambiarSeparadores.setDecimalSeparator('.');
 		DecimalFormat formateador = new DecimalFormat(formato, cambiarSeparadores);
-		// Zero returns the pattern text itself, so the pattern "0.000" prints as 0.000.
-		if (valor==0) return formato;
+		// Zero (also -0) is formatted as a positive zero, so the pattern "0.000" prints as 0.000.
+		if (valor==0) return formateador.format(0f);
 		return formateador.format(valor);
 	}
 
@@ -180,7 +180,7 @@ public class PropiedadFloat extends Propiedad {
 				+ "Estado: " + ESTADOS[getEstado()]
 				+ "\n" + "Etiqueta: " + getEtiqueta() + "\n"
 				+ "Valor por defecto: " + valorDefecto
-				+ "\n" + "Rango: [" + maximo + "," + minimo + "]";
+				+ "\n" + "Rango: [" + minimo + "," + maximo + "]";
 		return linea;
 	}
 

@@ -157,7 +157,7 @@ public class PropiedadInt extends Propiedad {
 				+ "Estado: " + ESTADOS[getEstado()]
 				+ "\n" + "Etiqueta: " + getEtiqueta() + "\n"
 				+ "Valor por defecto: " + valorDefecto
-				+ "\n" + "Rango: [" + maximo + "," + minimo + "]";
+				+ "\n" + "Rango: [" + minimo + "," + maximo + "]";
 		return linea;
 	}
 

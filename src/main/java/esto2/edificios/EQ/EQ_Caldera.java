@@ -60,7 +60,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
         super(nombre);
         float capNomDef = 4f;
         float renNomDef = 0.92f;
-        float tImpulsion = 80f;
+        tImpulsion = 80f;
 
         addPropiedad(capNom = new PropiedadFloat("capNom", "Capacidad Total (kW)", capNomDef, "0.00"));
         addPropiedad(renNom = new PropiedadFloat("renNom", "rendimiento Nominal", renNomDef, "0.000"));

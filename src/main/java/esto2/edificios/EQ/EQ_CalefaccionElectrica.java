@@ -162,7 +162,7 @@ public class EQ_CalefaccionElectrica extends ObjetoHijo implements
 	    // is negative because heat supplied is signed below zero.
 	    if (tControl < tConsigna - (anchoTermostato / 2.0f)) {
 		qSensible = -potMax;
-	    } else if (tControl > tConsigna - (anchoTermostato / 2.0f)
+	    } else if (tControl >= tConsigna - (anchoTermostato / 2.0f)
 		    && tControl < tConsigna + (anchoTermostato / 2.0f)) {
 		qSensible = -potMax * (tConsigna + (anchoTermostato / 2.0f) - tControl)
 		/ (anchoTermostato);

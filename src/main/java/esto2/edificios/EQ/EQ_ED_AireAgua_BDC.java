@@ -313,7 +313,7 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 	fraccionHora_Intervalo.add(new Float(fraccionHora));
 
 	float potenciaMaxima= getPotenciaMaxima();
-	float cargaParcial = potenciaUtilizada / potenciaMaxima;
+	float cargaParcial = potenciaMaxima > 0 ? potenciaUtilizada / potenciaMaxima : 0f;
 	float potenciaConsumida= getConsumo(_Timp, cargaParcial);
 	
 	float rendimiento=0.0f;
@@ -332,8 +332,8 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 	energiaUtilizada_Intervalo.add(new Float(energiaUtilizada));
 	energiaConsumida_Intervalo.add(new Float(energiaConsumida));
 
-	// Identificando el uso de la instalación (1: calefaccion, 2: ACS).
-	if (uso != 1 && uso != 2){
+	// Identificando el uso de la instalación (0: refrigeración, 1: calefaccion, 2: ACS).
+	if (uso != 0 && uso != 1 && uso != 2){
 	    System.out.println("#ERROR: Uso de la energía no válido."
 		    + "\n\tEQ_Caldera: " + nombre + "\n\tPropiedad:"	    + miEnergia);
 	}else{

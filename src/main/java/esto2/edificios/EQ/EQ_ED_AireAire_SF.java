@@ -243,7 +243,6 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 			System.out.println("#Error: El Equipo: " +toString()+" tiene una capacidad sensible: "+
 					capSenRefNom.getValor()+" (kW)" +
 					" igual o mayor que la total: "+capTotRefNom.getValor()+" (kW)");
-			nErrores++;
 		}
 		return nErrores;
 	}

@@ -214,7 +214,6 @@ public int checkPropiedades() {	// Comprobar que están asignados ciertos atribu
   	if (this.capSenRefNom.getValor()>=this.capTotRefNom.getValor()) {
   		nErrores++;
   		System.out.println("#Error: El Equipo: "+toString()+" tiene una capacidad sensible: "+capSenRefNom.getValor()+" (kW) igual o mayor que la total: "+capTotRefNom.getValor()+" (kW)");
-  		nErrores++;
   	}
 	return nErrores;
 }

@@ -102,7 +102,7 @@ public class CurvaComportamiento extends Comportamiento{
 		int numErrores=0;
 		
 		// Example: 4 coefficients need 3 exponent groups, one per non-constant term.
-		if (_coeficientes.length!=_exponentes.length+1){
+		if (_coeficientes==null || _exponentes==null || _coeficientes.length!=_exponentes.length+1){
 			System.out.println("Número de coeficientes/exponentes erróneo. Curva: "+nombre);
 			numErrores++;
 		}

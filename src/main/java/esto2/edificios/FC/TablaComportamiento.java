@@ -71,7 +71,9 @@ public class TablaComportamiento extends TablaComportamiento_Base{
 	
 	protected void inicia(){
 		// Order is kept on purpose: valoresVI_1..valoresVI_n first, valoresVD last. define()
-		// treats the last string as the dependent values.
+		// treats the last string as the dependent values. The properties of the old count go.
+		for (int i=0;i<cadenasDefinicion.size();i++)
+			delPropiedad(cadenasDefinicion.get(i));
 		cadenasDefinicion.clear();
 		String nombrePropiedad;
 		for (int i=0;i<nVI;i++){
@@ -99,9 +101,9 @@ public class TablaComportamiento extends TablaComportamiento_Base{
 			// A fresh root drops any levels added while properties were being set.
 			Raiz=new Nudo((float)0);
 			for (int i=0;i<cadenasValores.size()-1;i++){				
-				addNivelIndependiente(cadenasValores.get(i));
+				if (!addNivelIndependiente(cadenasValores.get(i))) correcto=false;
 			}
-			addNivelDependiente(cadenasValores.get(cadenasValores.size()-1));
+			if (!addNivelDependiente(cadenasValores.get(cadenasValores.size()-1))) correcto=false;
 		}
 		catch(Exception E){
 			correcto=false;

@@ -24,6 +24,7 @@ public class TablaComportamiento_Estados extends TablaComportamiento_Base{
 		super(nombre);
 		// States carry full coordinates, so no per-axis level lists are used.
 		definidaNiveles=false;
+		addPropiedad(dimension=new PropiedadInt("dimension","nº de estados",0));
 		
 		// One Estado1..EstadoN property per dimension, kept in the order define() consumes them.
 		for (int i=0;i<dimension.getValor();i++){
@@ -54,8 +55,7 @@ public class TablaComportamiento_Estados extends TablaComportamiento_Base{
 	protected boolean addEstado(String cadenaValores){
 		float[] valores=null;
 		try{
-			// A parse failure is only printed. The call below still runs with whatever array was
-			// built.
+			// A parse failure is printed and the state is not added.
 			String[] campos=cadenaValores.toString().split(new String(String.valueOf(separador)));
 			
 			valores=new float[campos.length];
@@ -64,6 +64,7 @@ public class TablaComportamiento_Estados extends TablaComportamiento_Base{
 		}
 		catch (Exception E){
 			System.out.println("#ERROR: desglosando cadenaValores en addEstado()");
+			return false;
 		}
 		
 		return addEstado(valores);

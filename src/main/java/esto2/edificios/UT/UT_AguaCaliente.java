@@ -158,7 +158,7 @@ public class UT_AguaCaliente extends UnidadTerminal
             if (tZona<(tConsigna-(anchoTermostato/2)))
             {q=-potMax;}
             // 2.- Si la temperatura está dentro del intervalo, se activa a potencia proporcional
-            else if (tZona>(tConsigna-(anchoTermostato/2)) && tZona<(tConsigna+(anchoTermostato/2)))
+            else if (tZona>=(tConsigna-(anchoTermostato/2)) && tZona<(tConsigna+(anchoTermostato/2)))
             {q=-potMax*(tConsigna+(anchoTermostato/2)-tZona)/anchoTermostato;}
             // 3.- Si la temperatura es mayor que el límite superior, se apaga
             else

@@ -136,13 +136,11 @@ public class UT_ImpulsionAire extends UnidadTerminal
     public void preInstante(Instante t)
     {
         super.preInstante(t);
-        // Only the heating state is checked. When the zone is not heating, mImp is not reset, so
-        // postInstante records the last flow passed to addAireImpulsion.
+        // El caudal impulsado se reinicia en cada paso, funcione o no la zona
+        mImp=0;
         funciona=zon.estaFuncionandoCal(t);
         // Si no funciona, no se debe pedir ninguna potencia
         if (!funciona) return;
-        // Si funciona, reiniciamos el caudal impulsado
-            mImp=0;
     }
 
      /**

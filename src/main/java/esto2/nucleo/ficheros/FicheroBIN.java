@@ -75,9 +75,8 @@ public class FicheroBIN extends Fichero {
     }
     
     public void GuardaFichero() throws IOException{
-        // getName drops the directory, so the output goes to the working directory under the same
-        // name.
-        GuardaFichero(Archivo.getName());
+        // Written back to the file that was read, in its own directory.
+        GuardaFichero(Archivo.getPath());
     }
     
     public void GuardaFichero(String nombreArchivo) throws IOException {
@@ -196,6 +195,7 @@ public class FicheroBIN extends Fichero {
             System.out.println(vf2.getFloat(t2));
             t2.incrementa();
             System.out.println(vf2.getFloat(t2));
+            OOS2.close();
             
             DIS.close();
             
@@ -222,7 +222,7 @@ public class FicheroBIN extends Fichero {
             DIS2.readFully(bb, 0, 1);
             DIS2.readFully(bb, 0, 4);
             DIS2.readFully(bb, 0, 1);
-            
+            DIS2.close();
             
         }
         catch (Exception e){

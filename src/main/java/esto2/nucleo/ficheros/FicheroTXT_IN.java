@@ -134,7 +134,7 @@ public class FicheroTXT_IN extends FicheroTXT{
   			if (true)
   				s2 = new String(s2.replace('\t',';'));
   			s2 = new String(in2.readLine());
-  	        		
+  			in2.close();
   		}
   		catch (IOException e1) {
   			System.err.println(e1.getMessage());

@@ -83,9 +83,8 @@ public class FicheroTXT_IN_BDL extends FicheroTXT_IN {
 			  p1= linea.indexOf(AsignacionKeyword);
 			  if (p1!=-1) nombre= new String(linea.substring(0,p1));
 		  } catch (Exception e) { };
-		  // SinDelimitadorCadena returns null unless the name holds two delimiters; a line without
-		  // AsignacionKeyword gives a null nombre passed on.
-		  return SinDelimitadorCadena(nombre);
+		  // A line without AsignacionKeyword has no name and gives null.
+		  return (nombre==null) ? null : SinDelimitadorCadena(nombre);
 	  } //end método
 	  
 	  public boolean buscarKeyword(String nombreKeyword) {
@@ -133,9 +132,9 @@ public class FicheroTXT_IN_BDL extends FicheroTXT_IN {
 		  // Only a Comentario after the first character cuts the text; one at position 0 is kept.
 		  if (p2>0) nLinea= nLinea.substring(0, p2); //omite comentarios
 		  p3= nLinea.indexOf(String.valueOf(AbreArray));
-		  // An AbreArray counts as an array start only when just blanks precede it; otherwise the
-		  // text keeps the bracket but is still cut at the first CierraArray.
-		  if (p3>0) { String stringAnterior= new String (nLinea.substring(0, p3).trim());
+		  // An AbreArray counts as an array start only when just blanks (or nothing) precede it;
+		  // otherwise the text keeps the bracket but is still cut at the first CierraArray.
+		  if (p3>=0) { String stringAnterior= new String (nLinea.substring(0, p3).trim());
 		  	if (stringAnterior.length()==0) {
 		  	nLinea= nLinea.substring(p3+1);
 		  	}
@@ -151,15 +150,14 @@ public class FicheroTXT_IN_BDL extends FicheroTXT_IN {
 			  if (DelimitadorCadena==' ') { //quiere decir que el SeparadorCampos ' ' es un Separador válido
 				  String s2= new String(String.valueOf(DelimitadorCadena));
 				  ArrayList<String> ac= new ArrayList<String>();
-				  // Loops while more than one character remains, so a final single character is
-				  // never read as a field.
-				  while (s1.length()>1) {
+				  // Loops while any character remains, so a final single character is a field too.
+				  while (s1.length()>0) {
 					  pc= s1.indexOf(String.valueOf(SeparadorCampos)); 
 					  if (pc==0) {
 						  s1= s1.substring(pc+1);
-					  } else { if (pc==-1) pc= s1.length()-1;
+					  } else { if (pc==-1) pc= s1.length();
 					  		String campo = new String(s1.substring(0,pc));
-					  		s1=s1.substring(pc+1); 
+					  		s1=s1.substring(Math.min(pc+1, s1.length())); 
 					  		ac.add(campo);
 					  }
 				  } //end while
@@ -171,7 +169,7 @@ public class FicheroTXT_IN_BDL extends FicheroTXT_IN {
 			  } else {  //significa que son Separadores válidos tanto ' ' como otro char
 				  String s2= new String(String.valueOf(DelimitadorCadena));
 				  ArrayList<String> ac= new ArrayList<String>();
-				  while (s1.length()>1) {
+				  while (s1.length()>0) {
 					  psc= s1.indexOf(s); 
 					  if (psc==0) {
 					  	pc=0;
@@ -216,9 +214,9 @@ public class FicheroTXT_IN_BDL extends FicheroTXT_IN {
 		  } else {  //significa que el separador es un char válido distinto a ' '
 			  String sobjeto= new String();
 			  sobjeto= String.valueOf(SeparadorCampos);
-			  // Split takes its argument as a regular expression, so a separator such as '.' or
-			  // '|' would match differently; trailing empty fields are dropped.
-			  campos = nLinea.toString().split(sobjeto);
+			  // The separator is quoted, so a separator such as '.' or '|' splits as a plain
+			  // character; trailing empty fields are dropped.
+			  campos = nLinea.toString().split(java.util.regex.Pattern.quote(sobjeto));
 		  } ///end else if SeparadorCampos
 		  
 		  return campos;
@@ -269,7 +267,7 @@ public class FicheroTXT_IN_BDL extends FicheroTXT_IN {
 	*																						
 	**************************************************************************************************/	  
 	  public String SinDelimitadorCadena (String nombreConComillas) {
-		String nombreSinComillas= null;
+		String nombreSinComillas= nombreConComillas.trim();
 		int p1, p2;
 		
 		p1= nombreConComillas.indexOf(DelimitadorCadena);
@@ -277,8 +275,8 @@ public class FicheroTXT_IN_BDL extends FicheroTXT_IN {
 		// p1>=0 still rejects it.
 		p2= nombreConComillas.indexOf(DelimitadorCadena, p1+1);
 		
-		// Returns text strictly between the first two delimiters, or null when fewer than two are
-		// present.
+		// Returns text strictly between the first two delimiters, or the trimmed text when fewer
+		// than two are present.
 		if (p1>=0 & p2>p1) nombreSinComillas= new String(nombreConComillas.substring(p1+1,p2));
 		
 		return nombreSinComillas;

@@ -489,9 +489,9 @@ public class FicheroTXT_IN_SEC extends FicheroTXT_IN
 
 	public int dameCampo_entero(int nLinea, int numCampo) throws Exception
 	{
-		// A field that is not an integer throws NumberFormatException. For example, " 3" or "3.0"
-		// fail.
-		return new Integer(dameCampo_string(nLinea, numCampo));
+		// A field that is not an integer throws NumberFormatException. Blanks around it are
+		// dropped, so " 3" gives 3, but "3.0" fails.
+		return new Integer(dameCampo_string(nLinea, numCampo).trim());
 	}
 
 
@@ -706,8 +706,8 @@ public class FicheroTXT_IN_SEC extends FicheroTXT_IN
 				ArrayList<String> ac = new ArrayList<String>();
 
 				// Each leading space is dropped one at a time, so runs of spaces give no empty
-				// fields.
-				while (s1.length() > 1)
+				// fields. A final single character is a field too.
+				while (s1.length() > 0)
 				{
 
 					int pc = s1.indexOf(String.valueOf(this.SeparadorCampos));
@@ -718,10 +718,10 @@ public class FicheroTXT_IN_SEC extends FicheroTXT_IN
 					{
 
 						if (pc == -1)
-							pc = s1.length() - 1;
+							pc = s1.length();
 
 						String a = new String(s1.substring(0, pc));
-						s1 = s1.substring(pc + 1);
+						s1 = s1.substring(Math.min(pc + 1, s1.length()));
 
 						ac.add(a);
 					}
@@ -745,7 +745,7 @@ public class FicheroTXT_IN_SEC extends FicheroTXT_IN
 
 				int psc;
 				String a;
-				while (s1.length() > 1)
+				while (s1.length() > 0)
 				{
 					psc = s1.indexOf(sc);
 					if (psc == 0)
@@ -826,9 +826,9 @@ public class FicheroTXT_IN_SEC extends FicheroTXT_IN
 			// CASO FÁCIL. NO PUEDO METER ESPACIOS
 			String a = new String("");
 			a = String.valueOf(this.SeparadorCampos);
-			// String.split treats the separator as a regular expression. Trailing empty fields are
+			// The separator is quoted, so it splits as a plain character. Trailing empty fields are
 			// dropped: "a,b,," gives two fields.
-			campos = nLinea.toString().split(a);
+			campos = nLinea.toString().split(java.util.regex.Pattern.quote(a));
 		}
 
 		return campos;

@@ -47,12 +47,16 @@ public class FicheroTXT_OUT extends FicheroTXT
 		// FileWriter overwrites an existing file. Each line ends with a single "\n", whatever the
 		// platform's separator.
 		FileWriter F = new FileWriter(nombreArchivo);
-		for (int i = 0; i < Lineas.size(); i++)
+		try
 		{
-			F.write(Lineas.get(i).toString() + "\n");
+			for (int i = 0; i < Lineas.size(); i++)
+			{
+				F.write(Lineas.get(i).toString() + "\n");
+			}
+		} finally
+		{
+			F.close();
 		}
-
-		F.close();
 	}
 
 
@@ -83,7 +87,8 @@ public class FicheroTXT_OUT extends FicheroTXT
 		if ((Pos > -1) && (Pos <= this.Lineas.size()))
 		{
 
-			if (Inserta == false)
+			// At Pos equal to the size there is no line to replace, and the line is appended.
+			if (Inserta == false && Pos < this.Lineas.size())
 				this.Lineas.remove(Pos);
 
 			this.Lineas.add(Pos, Linea);
@@ -119,7 +124,7 @@ public class FicheroTXT_OUT extends FicheroTXT
 
 		} catch (Exception E)
 		{
-
+			System.out.println(E.getMessage());
 		}
 
 	}

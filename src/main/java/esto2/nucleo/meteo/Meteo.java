@@ -130,8 +130,9 @@ public class Meteo extends ObjetoHijo {
 			}
 			O.GuardaFichero();
 		}catch(Exception E){
-			// Any write failure is only printed, and the method still returns true.
+			// Any write failure is printed and the method returns false.
 			System.out.println("#Error: Escribiendo fichero: "+nombreFichero);
+			return false;
 		}
 		return true;
 	}

@@ -19,7 +19,7 @@ public class PosicionSolar {
 
   // ------------------------ Datos Generales-------------------------
 
-  float latitud, longitud;      // en grados  : oeste positivo, este negativo
+  float latitud, longitud;      // en grados  : este positivo, oeste negativo (como la zona horaria)
   /**
    * Subtracted from the local hour only between day-of-year 91 and 304 (see getHoraSolar).
    */
@@ -221,7 +221,7 @@ public class PosicionSolar {
         float hp = getHoraPuesta(mes,dia);
 	// The 1.0001 and 0.99999 factors push the horizon crossings slightly inward, so the exact
 	// sunrise and sunset instants count as no sun and the altitude is never near zero. In the
-	// never-set case, sunrise is -1 and sunset is -1 too, so this returns false.
+	// never-set case, sunrise is -1 and sunset is 25, so this returns true all day.
 	if(hora <= hs*1.0001 || hora >= hp*0.99999)	return false;
 	return true;
 
@@ -261,11 +261,11 @@ public class PosicionSolar {
     }
     // Declinación solar
     declina = (float) (23.45 * Math.sin( 2 * Math.PI * (284.0 + dia)/365.0));
-    // Sunset is the mirror of sunrise, 12 + H*12/pi, but both polar cases return -1 here, unlike
-    // getHoraSalida. At the equinox (decl 0), H = pi/2, giving 06:00 and 18:00.
+    // Sunset is the mirror of sunrise, 12 + H*12/pi: 25 when the sun never sets, -1 when it never
+    // rises. At the equinox (decl 0), H = pi/2, giving 06:00 and 18:00.
     float hpr = (float) (-Math.tan(latitud*gar)*Math.tan(declina*gar));
     if (hpr<=-1) {
-      return -1;
+      return 25;
     }
     else if (hpr>=1) {
       return -1;

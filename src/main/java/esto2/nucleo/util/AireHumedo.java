@@ -130,7 +130,7 @@ public class AireHumedo {
 					break;
 				case TH:
 					// Establecer Humedad Absoluta (W) a partir de la TH
-					tSec = chequearRango(valor2, -100.0F, temperatura * 0.999F,
+					tSec = chequearRango(valor2, -100.0F, temperatura - 0.001F * Math.abs(temperatura),
 							"AireHumedo.set - TH");
 					pSat = pSatVap(tSec);
 					w2 = REL_MM * pSat / (presion - pSat);
@@ -140,7 +140,7 @@ public class AireHumedo {
 					break;
 				case TR:
 					// Establecer Humedad Absoluta (W) a partir de la TR
-					tSec = chequearRango(valor2, -100.0F, temperatura * 0.999F,
+					tSec = chequearRango(valor2, -100.0F, temperatura - 0.001F * Math.abs(temperatura),
 							"AireHumedo.set - TR");
 					pSat = pSatVap(tSec);
 					humedad = 1000.0F * REL_MM * pSat / (presion - pSat);

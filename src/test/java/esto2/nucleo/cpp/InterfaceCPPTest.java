@@ -38,6 +38,19 @@ public class InterfaceCPPTest {
         assertTrue(directa[12] > 0);
     }
 
+    /** A 70º de latitud el sol no se pone a finales de junio: tiene altura también a medianoche */
+    @Test
+    public void climaDOE2DiaPolar() throws Exception {
+        File carpeta = Consola.carpeta();
+        Datos.doe2(new File(carpeta, "norte.doe"));
+        Consola.escribir(new File(carpeta, "norte.doe"), Consola.leer(new File(carpeta, "norte.doe")).replaceFirst("   37.42", "   70.00"));
+        Consola.ejecutar(proyecto(carpeta) + "nuevoObjeto(Meteo_DOE2,P1,Norte,norte.doe)\nNorte>escribirInformeHorario(clima.csv)\n");
+        float[] altura = Datos.columna(Consola.leer(new File(carpeta, "clima.csv")), "Altura Solar", "Norte");
+        int dia = (31 + 28 + 31 + 30 + 31 + 20) * 24;
+        assertTrue("" + altura[dia], altura[dia] > 0);
+        assertTrue("" + altura[dia + 12], altura[dia + 12] > 40);
+    }
+
     @Test
     public void zonasLider() throws Exception {
         File carpeta = Consola.carpeta();

@@ -250,8 +250,8 @@ public class ProyectoEdificio extends Proyecto {
 				actualizarVistas();
 			}
 			catch(Exception e){
-				// Reflection failures are only printed, so the caller still sees success.
-				System.out.println("#Error: En la creación del objeto: "+nombreHijo+" -> "+e.getMessage());
+				// Reflection failures reach the caller, which prints them and returns -1.
+				throw new Exception("#Error: En la creación del objeto: "+nombreHijo+" -> "+e.getMessage());
 			}
 		}
 		else{

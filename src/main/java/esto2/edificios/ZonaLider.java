@@ -727,8 +727,7 @@ public class ZonaLider extends Zona
 		{
 			if (orden.testNCampos(2))
 			{
-				escribirPropiedades(orden.getCampo(1));
-				return 1;
+				return escribirPropiedades(orden.getCampo(1)) ? 1 : -1;
 			}
 			else
 				return -1;
@@ -738,7 +737,7 @@ public class ZonaLider extends Zona
 
 	}
 
-	public void escribirPropiedades(String nombreFichero)
+	public boolean escribirPropiedades(String nombreFichero)
 	{
 		try
 		{
@@ -784,7 +783,9 @@ public class ZonaLider extends Zona
 		{
 			System.out.println("#ERROR: Escribiendo el fichero:"
 					+ nombreFichero);
+			return false;
 		}
+		return true;
 
 	}
 

@@ -100,7 +100,7 @@ public class Contenedor extends ObjetoHijo {
             }
             F.GuardaFichero();
         } catch (Exception E) {
-            System.out.println("#ERROR: Generando Informe No Horario del objeto:" + nombre);
+            System.out.println("#ERROR: Generando Informe No Horario del objeto:" + nombre + " -> " + E.getMessage());
         }
     }
 

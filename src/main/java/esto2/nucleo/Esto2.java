@@ -17,7 +17,6 @@ public final class Esto2 {
      */
     private static Esto2 esto2;
     public final static String VERSION = "0.9t";
-    private Orden orden = new Orden(); // Objeto orden contenedor de los campos
     private Contenedor raiz = new Contenedor("ESTO2");
     private Proyecto proyectoActivo = null; // Referencia al proyecto pricipal activo
     private static VistaEsto2 interfaz = null; // Referencia a la interfaz gráfica

@@ -90,7 +90,7 @@ public class ProcesadorUnidades implements Serializable {
 	 */
 	public boolean setTipoUnidad(String _tipoUnidad) {
 		boolean Existe = false;
-		if (indiceTipo(_tipoUnidad) != -1) {
+		if (TipoUnidad.indice(tipoUnidades, _tipoUnidad) != -1) {
 			tipoUnidad = _tipoUnidad;
 			Existe = true;
 		}
@@ -109,7 +109,7 @@ public class ProcesadorUnidades implements Serializable {
 		boolean Existe = false;
 		int index;
 		// The unit must belong to the current unit type's list of names.
-		if (((index = indiceTipo(tipoUnidad)) != -1)
+		if (((index = TipoUnidad.indice(tipoUnidades, tipoUnidad)) != -1)
 				&& (tipoUnidades.get(index).nombreUnidad.indexOf(_unidad) != -1)) {
 			unidad = _unidad;
 			Existe = true;
@@ -188,20 +188,10 @@ public class ProcesadorUnidades implements Serializable {
 	 *         Func(Unidad)= Func(anterior)*A + B
 	 */
 	public float valor(float v, String unidadOrigen, String unidadDestino) {
-		// If tipoUnidad is not in the list, indiceTipo returns -1 and get throws
+		// If tipoUnidad is not in the list, TipoUnidad.indice returns -1 and get throws
 		// IndexOutOfBoundsException.
-		return tipoUnidades.get(indiceTipo(tipoUnidad)).valor(v,
+		return tipoUnidades.get(TipoUnidad.indice(tipoUnidades, tipoUnidad)).valor(v,
 				unidadOrigen, unidadDestino);
-	}
-
-	/**
-	 * Posición en la lista del tipo de unidad con ese nombre, o -1 si no existe.
-	 */
-	protected static int indiceTipo(String nombreTipo) {
-		for (int i = 0; i < tipoUnidades.size(); i++)
-			if (tipoUnidades.get(i).nombre.equals(nombreTipo))
-				return i;
-		return -1;
 	}
 
 	public static void main(String[] args) {

@@ -67,7 +67,7 @@ public class ProcesadorUnidades_2 implements Serializable {
 	 */
 	public boolean setTipoUnidad(String _tipoUnidad){
 		boolean Existe = false;
-		if (indiceTipo(_tipoUnidad)!= -1) {		
+		if (TipoUnidad.indice(tipoUnidades, _tipoUnidad)!= -1) {		
 			tipoUnidad = _tipoUnidad;
 			Existe = true;
 		}
@@ -83,7 +83,7 @@ public class ProcesadorUnidades_2 implements Serializable {
 	public boolean setUnidad(String _unidad){
 		boolean Existe = false;
 		int index;
-		if (((index = indiceTipo(tipoUnidad))!= -1)&&
+		if (((index = TipoUnidad.indice(tipoUnidades, tipoUnidad))!= -1)&&
 			(tipoUnidades.get(index).nombreUnidad.indexOf(_unidad)!= -1)){		
 			unidad = _unidad;
 			Existe = true;
@@ -135,18 +135,8 @@ public class ProcesadorUnidades_2 implements Serializable {
 	 */
 	public float valor(float v, String unidadOrigen, String unidadDestino){
 		// An unknown tipoUnidad gives index -1 and makes get throw.
-		return tipoUnidades.get(indiceTipo(tipoUnidad)).valor(v, unidadOrigen, unidadDestino);
+		return tipoUnidades.get(TipoUnidad.indice(tipoUnidades, tipoUnidad)).valor(v, unidadOrigen, unidadDestino);
 
-	}
-
-	/**
-	 * Posición en la lista del tipo de unidad con ese nombre, o -1 si no existe.
-	 */
-	protected static int indiceTipo(String nombreTipo) {
-		for (int i = 0; i < tipoUnidades.size(); i++)
-			if (tipoUnidades.get(i).nombre.equals(nombreTipo))
-				return i;
-		return -1;
 	}
 	
 	public static void main(String[] args){

@@ -57,6 +57,16 @@ public class TipoUnidad {
      * @return  
      * -- Valor en la nueva unidad o -9999 si no acepta alguna de las unidades
      */
+    /**
+     * Posición en la lista del tipo de unidad con ese nombre, o -1 si no existe.
+     */
+    public static int indice( ArrayList<TipoUnidad> lista, String nombreTipo ){
+        for( int i = 0; i < lista.size(); i++ )
+            if( lista.get(i).nombre.equals(nombreTipo) )
+                return i;
+        return -1;
+    }
+
     public float valor( float v, String unidadOrigen, String unidadDestino ){
         // -9999 is a sentinel and cannot be told apart from a real result of -9999.
         float nuevoValor = -9999;

@@ -98,8 +98,8 @@ public class EQ_CalefaccionElectrica extends ObjetoHijo implements
 	// Without an explicit energy type, the project descendant named "Electricidad" is assigned. If
 	// there is none, it counts as an error.
 	if (_tipoEnergia == null) {
-	    ObjetoHijo oh = (ObjetoHijo) (this.getProyecto()
-	    .findDescendiente("Electricidad"));
+	    ObjetoHijo oh = this.getProyecto()
+	    .findDescendiente("Electricidad");
 	    if (oh == null) {
 		nErrores++;
 		System.out
@@ -250,8 +250,8 @@ public class EQ_CalefaccionElectrica extends ObjetoHijo implements
 	PropiedadInt PropMult;
 	// The parent's multiplier scales every monthly total. It stays 1 when the parent has no such
 	// property.
-	PropMult = (PropiedadInt) (((ObjetoHijo) this.getPadre())
-		.getPropiedad("multiplicador"));
+	PropMult = (PropiedadInt) this.getPadre()
+		.getPropiedad("multiplicador");
 	int mult = 1;
 	if (PropMult != null) {
 	    mult = PropMult.getValor();

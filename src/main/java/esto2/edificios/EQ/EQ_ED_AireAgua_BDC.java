@@ -187,8 +187,8 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 
 	// Falls back to the project's "Electricidad" descendant and caches it in _miEnergia.
 	if (_miEnergia== null) {  // No se ha indicado entrante de electricidad
-	    ObjetoHijo oh = (ObjetoHijo) (this.getProyecto()
-		    .findDescendiente("Electricidad"));
+	    ObjetoHijo oh = this.getProyecto()
+		    .findDescendiente("Electricidad");
 	    if (oh == null) {
 		nErrores++;
 		System.out
@@ -476,8 +476,8 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 
 	// The parent's multiplier scales every monthly value. It defaults to 1.
 	PropiedadInt PropMult;
-	PropMult = (PropiedadInt) (((ObjetoHijo) this.getPadre())
-	.getPropiedad("multiplicador"));
+	PropMult = (PropiedadInt) this.getPadre()
+	.getPropiedad("multiplicador");
 	int mult = 1;
 	if (PropMult != null) {
 	    mult = PropMult.getValor();

@@ -225,7 +225,7 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 		}
 		if(_tipoEnergia==null)
 		{
-	        ObjetoHijo oh=(ObjetoHijo)getProyecto().findDescendiente("Electricidad");
+	        ObjetoHijo oh=getProyecto().findDescendiente("Electricidad");
 	        if(oh==null)
 	        {
 	        	nErrores++;
@@ -233,7 +233,7 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 						" para el EQ_ED_AireAire_SF: " +toString());
 	        }
 	        else
-	        tipoEnergia.set((ObjetoHijo)oh);
+	        tipoEnergia.set(oh);
 		}
 		// Sensible capacity must be strictly below total capacity; otherwise the latent part would
 		// be zero or negative.

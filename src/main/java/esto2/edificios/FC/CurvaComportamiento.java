@@ -130,8 +130,8 @@ public class CurvaComportamiento extends Comportamiento{
 		for (int v=0; v<variablesIndependientes.length;v++){
 			float vi=variablesIndependientes[v];
 
-			float min_vi=((PropiedadFloat)minVI.get(v)).getValor();
-			float max_vi=((PropiedadFloat)maxVI.get(v)).getValor();
+			float min_vi=minVI.get(v).getValor();
+			float max_vi=maxVI.get(v).getValor();
 			
 			if (vi<min_vi  && !extrapolar){
 				vI[v]=min_vi;

@@ -77,8 +77,8 @@ public class TablaComportamiento_Base extends Comportamiento{
 		for (int v=0; v<variablesIndependientes.length;v++){
 			float vi=variablesIndependientes[v];
 						
-			float min_vi=((PropiedadFloat)minVI.get(v)).getValor();
-			float max_vi=((PropiedadFloat)maxVI.get(v)).getValor();
+			float min_vi=minVI.get(v).getValor();
+			float max_vi=maxVI.get(v).getValor();
 			
 			// Clamped unless extrapolar is set. The message prints the original value, while the
 			// lookup uses the bound.

@@ -57,7 +57,7 @@ public class Instante implements Serializable {
 		int _hora2 = Float.valueOf(_hora).intValue();
 		// Fractional hours become whole minutes by truncation, e.g. 12.5f gives 12:30, and float
 		// rounding can yield one minute less.
-		int _min = Float.valueOf(((float) (_hora - _hora2)) * 60).intValue();
+		int _min = Float.valueOf((_hora - _hora2) * 60).intValue();
 		setFecha(0, _mes, _dia, _hora2, _min);
 	}
 

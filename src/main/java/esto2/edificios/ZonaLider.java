@@ -808,11 +808,11 @@ public class ZonaLider extends Zona
         try {
             // Zone air starts from the first LIDER temperature and a relative humidity of 50 %. It
             // must be created after preparaPrimerInstante, which sets T_real and HR_real.
-            aire = new AireHumedo(1,presion,10,T_real[0],14,HR_real);
-            aireAnt = new AireHumedo(1,presion,10,T_real[0],14,HR_real);
+            aire = new AireHumedo(AireHumedo.KPA,presion,AireHumedo.TS,T_real[0],AireHumedo.HR,HR_real);
+            aireAnt = new AireHumedo(AireHumedo.KPA,presion,AireHumedo.TS,T_real[0],AireHumedo.HR,HR_real);
             // The exterior air starts at 25 ºC and 50 %; preInstante overwrites it every hour with
             // the weather data.
-            aireExt = new AireHumedo(1,presion,10,25.0f,14,50.0f);
+            aireExt = new AireHumedo(AireHumedo.KPA,presion,AireHumedo.TS,25.0f,AireHumedo.HR,50.0f);
         }
         catch (Exception e) {
             System.out.println(e.getMessage());
@@ -881,8 +881,8 @@ public class ZonaLider extends Zona
     	try
         {
             float humedadRelativa = met.getVariable("Humedad Relativa").getFloat(t);
-            // Exterior air is updated before the correction below, which reads aireExt.get(10).
-            comprobar(aireExt.set(10,met.getVariable("Temperatura Seca").getFloat(t),14,humedadRelativa),
+            // Exterior air is updated before the correction below, which reads aireExt.get(AireHumedo.TS).
+            comprobar(aireExt.set(AireHumedo.TS,met.getVariable("Temperatura Seca").getFloat(t),AireHumedo.HR,humedadRelativa),
                 "preInstante","Aire exterior, t = "+t);
         }
         catch (Exception e) {
@@ -902,7 +902,7 @@ public class ZonaLider extends Zona
     	{											// se corrige la carga para que no afecte el parámetro de infiltración
     		float mInfiltra = MInfiltacion_Lider.getFloat(t);
     		MInfiltacion_Lider.setFloat(t, 0);
-    		float qCorregida = QSenZona_Lider.getFloat(t) + mInfiltra*CP_A*(T_Lider[0]-aireExt.get(10));
+    		float qCorregida = QSenZona_Lider.getFloat(t) + mInfiltra*CP_A*(T_Lider[0]-aireExt.get(AireHumedo.TS));
     		QSenZona_Lider.setFloat(t, qCorregida);
     	}
 
@@ -941,7 +941,7 @@ public class ZonaLider extends Zona
         tZonaEstimada = tZonaCalculada;
         wZonaEstimada = wZonaCalculada;
         try {
-            aire.set(10,tZonaEstimada,11,wZonaEstimada);
+            aire.set(AireHumedo.TS,tZonaEstimada,AireHumedo.W,wZonaEstimada);
         }
         catch (Exception e) {
             System.out.println(e.getMessage());
@@ -957,20 +957,20 @@ public class ZonaLider extends Zona
     }
 
     /**
-     * Supply air accumulates as mass flow, sensible power (CP_A*T) and water flow. aireImp.get(11)
+     * Supply air accumulates as mass flow, sensible power (CP_A*T) and water flow. aireImp.get(AireHumedo.W)
      * is in g/kg and is converted to kg/kg. delAireImpulsion has to be called with the same values
      * to undo the addition exactly.
      */
     public void addAireImpulsion(AireHumedo aireImp, float mImp) {
         mAireImp+= mImp;
-        potImp += mImp*CP_A*aireImp.get(10);
-        mAguaImp += mImp*aireImp.get(11)/1000.0f;
+        potImp += mImp*CP_A*aireImp.get(AireHumedo.TS);
+        mAguaImp += mImp*aireImp.get(AireHumedo.W)/1000.0f;
     }
 
     public void delAireImpulsion(AireHumedo aireImp, float mImp) {
         mAireImp-= mImp;
-        potImp -= mImp*CP_A*aireImp.get(10);
-        mAguaImp -= mImp*aireImp.get(11)/1000.0f;
+        potImp -= mImp*CP_A*aireImp.get(AireHumedo.TS);
+        mAguaImp -= mImp*aireImp.get(AireHumedo.W)/1000.0f;
     }
 
     public void addCargaSensibleEquipos(float valor) {
@@ -1062,8 +1062,8 @@ public class ZonaLider extends Zona
      */
     private void calcularTyH() { // calcula la temperatura y la humedad de la zona con las cargas actuales
         tZonaCalculada = (Ki - P[0]*(QSen_sistema-potImp))/(GP[0] + P[0]*mAireImp*CP_A);
-        float numerador = getVolumen()*aireAnt.get(17)*aireAnt.get(11)/1000.0f + m[0]*aireExt.get(11)/1000.0f*pasoTiempo + mAguaImp*pasoTiempo + QLat_Lider/DH_W*pasoTiempo + QLat_sistema/DH_W*pasoTiempo;
-        float denominador = getVolumen()*aireAnt.get(17) + m[0]*pasoTiempo + mAireImp*pasoTiempo;
+        float numerador = getVolumen()*aireAnt.get(AireHumedo.RO)*aireAnt.get(AireHumedo.W)/1000.0f + m[0]*aireExt.get(AireHumedo.W)/1000.0f*pasoTiempo + mAguaImp*pasoTiempo + QLat_Lider/DH_W*pasoTiempo + QLat_sistema/DH_W*pasoTiempo;
+        float denominador = getVolumen()*aireAnt.get(AireHumedo.RO) + m[0]*pasoTiempo + mAireImp*pasoTiempo;
         wZonaCalculada = numerador/denominador*1000.0f;
     }
 
@@ -1072,7 +1072,7 @@ public class ZonaLider extends Zona
         calcularTyH();
         iterar();
         try {
-             aire.set(10,tZonaEstimada,11,wZonaEstimada);
+             aire.set(AireHumedo.TS,tZonaEstimada,AireHumedo.W,wZonaEstimada);
         }
         catch (Exception e) {
             System.out.println(e.getMessage());
@@ -1128,15 +1128,15 @@ public class ZonaLider extends Zona
     	// -1007 W, which is a net gain of heat.
     	QSen_real[0] = QSen_sistema + mAireImp*CP_A*tZonaEstimada - potImp;
         // The latent load is derived from the change in humidity ratio of the zone air mass over
-        // the step. aire.get(11) is in g/kg, hence the division by 1000.
-        QLat_real = getVolumen()*aireAnt.get(17)*(aire.get(11)/1000.0f - aireAnt.get(11)/1000.0f)*DH_W/pasoTiempo;
+        // the step. aire.get(AireHumedo.W) is in g/kg, hence the division by 1000.
+        QLat_real = getVolumen()*aireAnt.get(AireHumedo.RO)*(aire.get(AireHumedo.W)/1000.0f - aireAnt.get(AireHumedo.W)/1000.0f)*DH_W/pasoTiempo;
 
     	TZona.setFloat(t, tZonaEstimada);
         T_real[0] = tZonaEstimada;
 
     	// Hours below 1 % or above 99 % relative humidity are counted and reported by
     	// postSimulacion.
-    	float humedadRelativa = aire.get(14);
+    	float humedadRelativa = aire.get(AireHumedo.HR);
         if (humedadRelativa<1)
         nHorasHR0++;
         else if (humedadRelativa>99)
@@ -1202,8 +1202,8 @@ public class ZonaLider extends Zona
     	hayInfiltracion = valor;
     }
     
-    public float getTz(){return aire.get(10); }
-	public float getHRz() { return aire.get(14); }
+    public float getTz(){return aire.get(AireHumedo.TS); }
+	public float getHRz() { return aire.get(AireHumedo.HR); }
 	public float getQSz() { return QSen_real[0]; }
 	public float getQLz() { return QLat_real; }
 	public float getM() { return m[0]; }

@@ -232,7 +232,7 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 	    // The curve inputs are the supply water temperature and the outdoor air value at index 12.
 	    // aireExt must already be set for the instant.
 	    variablesIndependientes[0] = _Timp;
-	    variablesIndependientes[1] = aireExt.get(12);
+	    variablesIndependientes[1] = aireExt.get(AireHumedo.TH);
 	    float fc = _cap_T.getValor(variablesIndependientes);
 	    if (fc < 0) fc = 0;
 	    capacidad *= fc;
@@ -259,7 +259,7 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 	    float[] variablesIndependientes = new float[2];
 
 	    variablesIndependientes[0] = Timp;
-	    variablesIndependientes[1] = aireExt.get(12);
+	    variablesIndependientes[1] = aireExt.get(AireHumedo.TH);
 	    fc = _con_T.getValor(variablesIndependientes);
 	    if (fc < 0)
 		fc = 0;
@@ -356,10 +356,10 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 	try {
 	    // Outdoor air is built from dry-bulb temperature and relative humidity at 101.325 kPa. If
 	    // this fails, aireExt keeps its previous value.
-	    aireExt = new AireHumedo(1,
-		    101.325f, 10, met
+	    aireExt = new AireHumedo(AireHumedo.KPA,
+		    AireHumedo.P_ATM, AireHumedo.TS, met
 		    .getVariable("Temperatura Seca").getFloat(t),
-		    14, met
+		    AireHumedo.HR, met
 		    .getVariable("Humedad Relativa").getFloat(t));
 	} catch (Exception E) {
 	    System.out.println("ERROR: cargando aire exterior");

@@ -389,8 +389,8 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 			 if(tControl<(tBaja-anchoTermostato/2))
 			 {
 				 capCalReal=capCalMax;
-				 tImp=capCalMax/(vImp*aireInt.get(17)*CP_A)+aireInt.get(10);
-				 wImp=aireInt.get(11);
+				 tImp=capCalMax/(vImp*aireInt.get(AireHumedo.RO)*CP_A)+aireInt.get(AireHumedo.TS);
+				 wImp=aireInt.get(AireHumedo.W);
 			 }
 			 else
 			 if(tControl>(tBaja-anchoTermostato/2)&&tControl<(tBaja+anchoTermostato/2))
@@ -398,8 +398,8 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 				 // Example: tBaja=20, band 1, tControl=20.2 gives (20.5-20.2)/1 = 0.3, so 30% of
 				 // capCalMax.
 				 capCalReal=capCalMax*(tBaja+anchoTermostato/2-tControl)/anchoTermostato;
-				 tImp=capCalReal/(vImp*aireInt.get(17)*CP_A)+aireInt.get(10);
-				 wImp=aireInt.get(11);
+				 tImp=capCalReal/(vImp*aireInt.get(AireHumedo.RO)*CP_A)+aireInt.get(AireHumedo.TS);
+				 wImp=aireInt.get(AireHumedo.W);
 			 }
 			 else
 			 if(tControl>(tAlta+anchoTermostato/2))
@@ -407,10 +407,10 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 				 capTotRefReal=capTotRefMax;
 				 capSenRefReal=capSenRefMax;
 				 capLatRefReal=capLatRefMax;
-				 // The temperature drop is sensible power divided by vImp, aireInt.get(17) and
+				 // The temperature drop is sensible power divided by vImp, aireInt.get(AireHumedo.RO) and
 				 // CP_A. The humidity drop uses DH_W in the same way.
-				 tImp=-capSenRefMax/(vImp*aireInt.get(17)*CP_A)+aireInt.get(10);
-				 wImp=aireInt.get(11)-capLatRefMax/(vImp*aireInt.get(17)*DH_W);
+				 tImp=-capSenRefMax/(vImp*aireInt.get(AireHumedo.RO)*CP_A)+aireInt.get(AireHumedo.TS);
+				 wImp=aireInt.get(AireHumedo.W)-capLatRefMax/(vImp*aireInt.get(AireHumedo.RO)*DH_W);
 			 }
 			 else
 			 if(tControl>(tAlta-anchoTermostato/2)&&tControl<(tAlta+anchoTermostato/2))
@@ -437,15 +437,15 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 					 capLatRefReal=0;
 					 capSenRefReal=capTotRefReal;
 				 }
-				 tImp=-capSenRefReal/(vImp*aireInt.get(17)*CP_A)+aireInt.get(10);
-				 wImp=aireInt.get(11)-capLatRefReal/(vImp*aireInt.get(17)*DH_W);
+				 tImp=-capSenRefReal/(vImp*aireInt.get(AireHumedo.RO)*CP_A)+aireInt.get(AireHumedo.TS);
+				 wImp=aireInt.get(AireHumedo.W)-capLatRefReal/(vImp*aireInt.get(AireHumedo.RO)*DH_W);
 			 }
 			 else
 			 {
-				 tImp=aireInt.get(10);
-				 wImp=aireInt.get(11);
+				 tImp=aireInt.get(AireHumedo.TS);
+				 wImp=aireInt.get(AireHumedo.W);
 			 }
-			 aireImp.set(10,tImp,11,wImp);
+			 aireImp.set(AireHumedo.TS,tImp,AireHumedo.W,wImp);
 			 aire.copiar(aireImp);	
 	
 		}
@@ -541,8 +541,8 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 		{
 		      // Capacidad Frigorífica
 			  // Condiciones: Temp. Int. Entrada y Temp. Ext.
-			capTotRefMax=getCapTotRef(aireIni.get(12),aireExt.get(10),1.0F);
-			   capSenRefMax=getCapSenRef(aireIni.get(12),aireIni.get(10),aireExt.get(10));
+			capTotRefMax=getCapTotRef(aireIni.get(AireHumedo.TH),aireExt.get(AireHumedo.TS),1.0F);
+			   capSenRefMax=getCapSenRef(aireIni.get(AireHumedo.TH),aireIni.get(AireHumedo.TS),aireExt.get(AireHumedo.TS));
 			   capLatRefMax=capTotRefMax-capSenRefMax;
 			   // Same rule as in getAireImpulsion: latent capacity is never negative, and sensible
 			   // capacity never exceeds total capacity.
@@ -561,7 +561,7 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 		}
 		if(funcionaCal)
 		{
-			capCalMax=getCapCal(aireIni.get(10),aireExt.get(12));
+			capCalMax=getCapCal(aireIni.get(AireHumedo.TS),aireExt.get(AireHumedo.TH));
 		}
 		else
 		{
@@ -590,8 +590,8 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 		// divisor.
 		if(capCalReal>0)
 		{
-			consumoCalMax=getConCal(aireInt.get(10),aireExt.get(12),1.0F);
-			consumoCal=getConCal(aireInt.get(10),aireExt.get(12),capCalReal/capCalMax);
+			consumoCalMax=getConCal(aireInt.get(AireHumedo.TS),aireExt.get(AireHumedo.TH),1.0F);
+			consumoCal=getConCal(aireInt.get(AireHumedo.TS),aireExt.get(AireHumedo.TH),capCalReal/capCalMax);
 		}
 		else
 		{
@@ -605,8 +605,8 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 		{
 			// Consumption uses the current interior air (aireInt), whereas capacities in
 			// preInstante use aireIni.
-			consumoRefMax=getConRef(aireInt.get(12),aireExt.get(10),1.0F);
-			consumoRef=getConRef(aireInt.get(12),aireExt.get(10),capSenRefReal/capSenRefMax);
+			consumoRefMax=getConRef(aireInt.get(AireHumedo.TH),aireExt.get(AireHumedo.TS),1.0F);
+			consumoRef=getConRef(aireInt.get(AireHumedo.TH),aireExt.get(AireHumedo.TS),capSenRefReal/capSenRefMax);
 		}
 		else
 		{

@@ -308,8 +308,8 @@ public void guardarValores(Instante t) {
 	// Índices de AireHumedo: 12 = temperatura de bulbo húmedo, 10 = temperatura de bulbo seco
 	if (funcionaRef) {
 		// The maximum values use part load 1.0. The real values below are derived from them.
-		this.capTotRefMax=this.getCapTotRef(this.aireInt.get(12), this.aireExt.get(10), 1.0f);
-		this.capSenRefMax=this.getCapSenRef(this.aireInt.get(12), this.aireInt.get(10), this.aireExt.get(10) );
+		this.capTotRefMax=this.getCapTotRef(this.aireInt.get(AireHumedo.TH), this.aireExt.get(AireHumedo.TS), 1.0f);
+		this.capSenRefMax=this.getCapSenRef(this.aireInt.get(AireHumedo.TH), this.aireInt.get(AireHumedo.TS), this.aireExt.get(AireHumedo.TS) );
 		// Latent is total minus sensible. If sensible exceeds total, latent is clamped to zero and
 		// sensible is lowered to total, e.g. total 3800 W and sensible 4000 W give latent 0 and
 		// sensible 3800 W.
@@ -326,7 +326,7 @@ public void guardarValores(Instante t) {
 	if (funcionaCal) {
 		// Heating is corrected by indoor dry bulb and outdoor wet bulb, the reverse of the cooling
 		// inputs.
-		this.capCalMax=this.getCapCal(this.aireInt.get(10), this.aireExt.get(12));
+		this.capCalMax=this.getCapCal(this.aireInt.get(AireHumedo.TS), this.aireExt.get(AireHumedo.TH));
 	} else {
 		this.capCalMax=0.0f;
 	}
@@ -347,10 +347,10 @@ public void guardarValores(Instante t) {
 			this.capSenRefReal=this.capTotRefReal;
 		}
 		// Calculamos los consumos de refrigeración.
-		this.consumoRefMax=this.getConRef(this.aireInt.get(12), this.aireExt.get(10), 1.0f);
+		this.consumoRefMax=this.getConRef(this.aireInt.get(AireHumedo.TH), this.aireExt.get(AireHumedo.TS), 1.0f);
 		// The part load passed here uses the sensible value after the cap, so it can be lower than
 		// the ratio used for total capacity.
-		this.consumoRef=this.getConRef(this.aireInt.get(12), this.aireExt.get(10), this.capSenRefReal/this.capSenRefMax);
+		this.consumoRef=this.getConRef(this.aireInt.get(AireHumedo.TH), this.aireExt.get(AireHumedo.TS), this.capSenRefReal/this.capSenRefMax);
 		this.capCalReal=0.0f;
 		this.consumoCalMax=0.0f;
 		this.consumoCal=0.0f;
@@ -362,9 +362,9 @@ public void guardarValores(Instante t) {
 		// A negative sensible power is turned into a positive heating capacity.
 		this.capCalReal=-this.potSensible;	// En calefacción la potencia sensible es NEGATIVA
 
-		this.consumoCalMax=getConCal(this.aireInt.get(10), this.aireExt.get(12), 1.0f);
+		this.consumoCalMax=getConCal(this.aireInt.get(AireHumedo.TS), this.aireExt.get(AireHumedo.TH), 1.0f);
 		// Heating part load is delivered over maximum, e.g. 2200 W / 4400 W = 0.5.
-		this.consumoCal=getConCal(this.aireInt.get(10), this.aireExt.get(12), this.capCalReal/this.capCalMax);
+		this.consumoCal=getConCal(this.aireInt.get(AireHumedo.TS), this.aireExt.get(AireHumedo.TH), this.capCalReal/this.capCalMax);
 	} else {
 		this.capSenRefReal=0.0f;
 		this.capTotRefReal=0.0f;

@@ -469,8 +469,8 @@ public class UT_ED_UnidadInterior extends UnidadTerminal
          // Determinamos capacidades máximas según la humedad relativa (en enfriamiento)
        if (funcionaRef)
         {
-            capTotRefMax=getCapTotRefMax(aireMezIni.get(12),aireExt.get(10));
-            capSenRefMax=getCapSenRefMax(aireMezIni.get(12),aireMezIni.get(10),aireExt.get(10));
+            capTotRefMax=getCapTotRefMax(aireMezIni.get(AireHumedo.TH),aireExt.get(AireHumedo.TS));
+            capSenRefMax=getCapSenRefMax(aireMezIni.get(AireHumedo.TH),aireMezIni.get(AireHumedo.TS),aireExt.get(AireHumedo.TS));
             capLatRefMax=capTotRefMax-capSenRefMax;
             // Si la capacidad latente es negativa, ENTONCES capSenRefMax=capTotRefMax
             if (capLatRefMax<0)
@@ -490,7 +490,7 @@ public class UT_ED_UnidadInterior extends UnidadTerminal
         }
        // Establecer capacidad máxima en calentamiento
        if (funcionaCal)
-            {capCalMax=getCapCalMax(aireMezIni.get(10),aireExt.get(12));}
+            {capCalMax=getCapCalMax(aireMezIni.get(AireHumedo.TS),aireExt.get(AireHumedo.TH));}
         else
             {capCalMax=0;}
        }
@@ -507,14 +507,14 @@ public class UT_ED_UnidadInterior extends UnidadTerminal
 
         // This is the zone's current air. The thermostat tests in getAireImpulsion compare
         // tControl against the set points.
-        tControl=aireInt.get(10);
+        tControl=aireInt.get(AireHumedo.TS);
 
         // Si la zona ha hecho llamada en este paso, quitamos el aire del resto de equipos
         if (this.llamadaAZona)
         {
             // This removes aireImp with the flow of aireMez as left by the previous call, which is
             // exactly what that call added. That is why it runs before aireMez is mixed again.
-            zon.delAireImpulsion(aireImp,vImp*aireMez.get(17));
+            zon.delAireImpulsion(aireImp,vImp*aireMez.get(AireHumedo.RO));
         }
 
         // Mezclamos el aire exterior con el interior en t
@@ -534,7 +534,7 @@ public class UT_ED_UnidadInterior extends UnidadTerminal
         this.llamadaAZona=true;
 
         // Inyectamos el aire a la zona
-        zon.addAireImpulsion(aireImp, vImp*aireMez.get(17));
+        zon.addAireImpulsion(aireImp, vImp*aireMez.get(AireHumedo.RO));
     }
 
     /**
@@ -566,8 +566,8 @@ public class UT_ED_UnidadInterior extends UnidadTerminal
              // heating applies below tBaja minus half the band, and the supply temperature rises
              // by capacity divided by flow times CP_A.
              capCalReal=capCalMax;
-             tImp=(capCalMax/(vImp*aireMez.get(17)*CP_A)+aireMez.get(10));
-             wImp=aireMez.get(11); // Devolvemos la misma humedad del mezclado
+             tImp=(capCalMax/(vImp*aireMez.get(AireHumedo.RO)*CP_A)+aireMez.get(AireHumedo.TS));
+             wImp=aireMez.get(AireHumedo.W); // Devolvemos la misma humedad del mezclado
          }
          // 2.- Establecer llamada a calentamiento proporcional
          else if (tControl>tBaja-(anchoTermostato/2) && tControl<tBaja+(anchoTermostato/2) && funcionaCal && modo!=REFRIGERACION)
@@ -575,8 +575,8 @@ public class UT_ED_UnidadInterior extends UnidadTerminal
              // Heating falls linearly from full at tBaja-band/2 to zero at tBaja+band/2. Example:
              // tBaja 20 ºC, band 1 ºC and tControl 19.75 ºC give 0.75 of capCalMax.
              capCalReal=(capCalMax*(tBaja+(anchoTermostato/2)-tControl)/anchoTermostato);
-             tImp=(capCalReal/(vImp*aireMez.get(17)*CP_A)+aireMez.get(10));
-             wImp=aireMez.get(11); // Devolvemos la misma humedad del mezclado
+             tImp=(capCalReal/(vImp*aireMez.get(AireHumedo.RO)*CP_A)+aireMez.get(AireHumedo.TS));
+             wImp=aireMez.get(AireHumedo.W); // Devolvemos la misma humedad del mezclado
          }
          // 3.- Establecer llamada a enfriamiento. Usamos cap de refrigeración                                                   
          else if (tControl>tAlta+(anchoTermostato/2)  && funcionaRef && modo!=CALEFACCION )
@@ -587,10 +587,10 @@ public class UT_ED_UnidadInterior extends UnidadTerminal
                   capLatRefReal=capLatRefMax;
 
              // Determinamos la temperatura de impulsión y la humedad
-             tImp=(-capSenRefMax/(vImp*aireMez.get(17)*CP_A)+aireMez.get(10));
+             tImp=(-capSenRefMax/(vImp*aireMez.get(AireHumedo.RO)*CP_A)+aireMez.get(AireHumedo.TS));
              // DH_W is in J/g, so the humidity drop comes out in grams of water, matching the 0.1
              // g/kg floor below.
-             wImp=aireMez.get(11)-(capLatRefMax/(vImp*aireMez.get(17)*DH_W));
+             wImp=aireMez.get(AireHumedo.W)-(capLatRefMax/(vImp*aireMez.get(AireHumedo.RO)*DH_W));
          }
          // 4.- Establecer llamada a enfriamiento proporcional al fraccionamiento de carga parcial
          else if (tControl>tAlta-(anchoTermostato/2) && tControl<tAlta+(anchoTermostato/2) && funcionaRef && modo!=CALEFACCION )
@@ -620,16 +620,16 @@ public class UT_ED_UnidadInterior extends UnidadTerminal
                         capSenRefReal=capTotRefReal;
                     }
                   // Determinamos la temperatura de impulsión y la humedad
-                  tImp=(-capSenRefReal/(vImp*aireMez.get(17)*CP_A)+aireMez.get(10));
-                  wImp=aireMez.get(11)-(capLatRefReal/(vImp*aireMez.get(17)*DH_W));
+                  tImp=(-capSenRefReal/(vImp*aireMez.get(AireHumedo.RO)*CP_A)+aireMez.get(AireHumedo.TS));
+                  wImp=aireMez.get(AireHumedo.W)-(capLatRefReal/(vImp*aireMez.get(AireHumedo.RO)*DH_W));
          }
           // 5.- Si no se da ni frío ni calor, calculamos con condiciones de mezclado
           else
           {
               // With no call, supply air equals the mixed air and all real capacities stay at
               // zero.
-              tImp   =aireMez.get(10);
-              wImp   =aireMez.get(11); // Devolvemos la misma humedad del mezclado
+              tImp   =aireMez.get(AireHumedo.TS);
+              wImp   =aireMez.get(AireHumedo.W); // Devolvemos la misma humedad del mezclado
           }
 
               // No podemos dar una humedad menor del 0.1 gr H20/kg a.s.
@@ -641,7 +641,7 @@ public class UT_ED_UnidadInterior extends UnidadTerminal
                   System.out.println("@Mensaje: El equipo: "+this.toString()+" coloco la humedad de impulsión por debajo de 0.1 gr H20/kg a.s.");
               }
          // Devolvemos las condiciones del aire
-                aire.set(10,tImp,11,wImp);
+                aire.set(AireHumedo.TS,tImp,AireHumedo.W,wImp);
      }
      catch (Exception e)
      {

@@ -96,24 +96,24 @@ public class Meteo_DOE2 extends Meteo{
 					// of _W.
 					float _w = hr[i]*1000;
 					// Absolute humidity is limited to the saturation value at the dry temperature
-					AireHumedo A1 = new AireHumedo(  1, _pre/1000,
-												 10, _ts,
-												 14, 99.9f);
-					float _wsat_ts = A1.get(11);
+					AireHumedo A1 = new AireHumedo(  AireHumedo.KPA, _pre/1000,
+												 AireHumedo.TS, _ts,
+												 AireHumedo.HR, 99.9f);
+					float _wsat_ts = A1.get(AireHumedo.W);
 					if( _w > _wsat_ts ){
 						_w = _wsat_ts;
 					}
 					_W.setFloat(t, _w);
 					// Relative humidity, wet-bulb and dew temperature are derived from the clamped
 					// ratio.
-					AireHumedo A = new AireHumedo(  1, _pre/1000,
-													10, _ts,
-													11, _w);
-					_HR.setFloat(t, A.get(14));
-					_TH.setFloat(t, A.get(12));
-					_TR.setFloat(t, A.get(13));
+					AireHumedo A = new AireHumedo(  AireHumedo.KPA, _pre/1000,
+													AireHumedo.TS, _ts,
+													AireHumedo.W, _w);
+					_HR.setFloat(t, A.get(AireHumedo.HR));
+					_TH.setFloat(t, A.get(AireHumedo.TH));
+					_TR.setFloat(t, A.get(AireHumedo.TR));
 					_CC.setFloat(t, cam[i]);
-					_TC.setFloat(t, calculaTemperaturaCielo(_ts, A.get(13), cam[i]));
+					_TC.setFloat(t, calculaTemperaturaCielo(_ts, A.get(AireHumedo.TR), cam[i]));
 					
 					// The sun position is taken at the middle of the hour, so hour 12 is evaluated
 					// at 11.5.

@@ -50,7 +50,7 @@ public class AireHumedo {
 	public AireHumedo(int tipo1, float valor1, int tipo2, float valor2)
 			throws Exception {
 		try {
-			set(1, AireHumedo.P_ATM, tipo1, valor1, tipo2, valor2);
+			set(KPA, AireHumedo.P_ATM, tipo1, valor1, tipo2, valor2);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -68,7 +68,7 @@ public class AireHumedo {
 		try {
 			// The stored pressure is in Pa and is passed back in kPa, so the current pressure is
 			// kept while two other properties are set.
-			return set(1, presion / 1000.0F, tipo1, valor1, tipo2, valor2);
+			return set(KPA, presion / 1000.0F, tipo1, valor1, tipo2, valor2);
 		} catch (Exception e) {
 			throw e;
 		}

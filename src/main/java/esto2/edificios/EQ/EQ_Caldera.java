@@ -1,5 +1,6 @@
 package esto2.edificios.EQ;
 
+import esto2.edificios.ProyectoEdificio;
 import esto2.edificios.TipoEnergia;
 import esto2.nucleo.Comportamiento;
 import esto2.nucleo.Instante;
@@ -241,7 +242,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
         
         // Only uses 1 and 2 go into the use list. postInstante pairs that list by index with
         // energiaConsumida_Intervalo.
-        if(uso==1  || uso==2){
+        if(uso==ProyectoEdificio.CAL  || uso==ProyectoEdificio.ACS){
             usoEnergiaConsumida_Intervalo.add(new Integer(uso));
         }else{
             System.out.println("#ERROR: Uso de la energía no válido.\n\tEQ_Caldera: " + nombre + "\n\tPropiedad:" + miEnergia);
@@ -371,36 +372,36 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
         // Concept 10 is consumption, 11 and 12 scale it by the energy's primary and CO2 factors,
         // and 13 splits the supplied energy by this use's share of consumption.
         switch (uso) {
-            case 1:
+            case ProyectoEdificio.CAL:
                 if (!laEnergia.equals(energia)) {
                     return 0f;
                 }
                 switch (concepto) {
-                    case 10:
+                    case ProyectoEdificio.ENERGIA_FINAL:
                         return consumoCAL.getTotal();
-                    case 11:
+                    case ProyectoEdificio.ENERGIA_PRIMARIA:
                         return consumoCAL.getTotal() * energia.getEnergiaPrimaria_kWh();
-                    case 12:
+                    case ProyectoEdificio.EMISIONES_CO2:
                         return consumoCAL.getTotal() * energia.getEmisionesCO2_kWh();
-                    case 13:
+                    case ProyectoEdificio.DEMANDA:
                         // For example, 1000 supplied with CAL 600 of 1200 consumed gives 500. A
                         // boiler that never ran has no share.
                         return consumo.getTotal() > 0 ? energiaSuministrada.getTotal() * consumoCAL.getTotal() / consumo.getTotal() : 0f;
                     default:
                         return 0f;
                 }
-            case 2:
+            case ProyectoEdificio.ACS:
                 if (!laEnergia.equals(energia)) {
                     return 0f;
                 }
                 switch (concepto) {
-                    case 10:
+                    case ProyectoEdificio.ENERGIA_FINAL:
                         return consumoACS.getTotal();
-                    case 11:
+                    case ProyectoEdificio.ENERGIA_PRIMARIA:
                         return consumoACS.getTotal() * energia.getEnergiaPrimaria_kWh();
-                    case 12:
+                    case ProyectoEdificio.EMISIONES_CO2:
                         return consumoACS.getTotal() * energia.getEmisionesCO2_kWh();
-                    case 13:
+                    case ProyectoEdificio.DEMANDA:
                         return consumo.getTotal() > 0 ? energiaSuministrada.getTotal() * consumoACS.getTotal() / consumo.getTotal() : 0f;
                     default:
                         return 0f;

@@ -1,5 +1,6 @@
 package esto2.edificios.EQ;
 
+import esto2.edificios.ProyectoEdificio;
 import esto2.edificios.TipoEnergia;
 import esto2.nucleo.Comportamiento;
 import esto2.nucleo.Instante;
@@ -182,16 +183,16 @@ public class EQ_CalefaccionElectrica extends ObjetoHijo implements
 	TipoEnergia miEnergia= (TipoEnergia) tipoEnergia.getValor();
 	if (miEnergia.equals(energia)) {
 	    switch (uso) {
-	    case 1: // calefaccion
+	    case ProyectoEdificio.CAL: // calefaccion
 		switch (concepto) {
-		case 10: // consumo
+		case ProyectoEdificio.ENERGIA_FINAL: // consumo
 		    return consumo.getTotal();
-		case 11: // energia primaria
+		case ProyectoEdificio.ENERGIA_PRIMARIA: // energia primaria
 		    return consumo.getTotal()
 		    * energia.getEnergiaPrimaria_kWh();
-		case 12: // CO2
+		case ProyectoEdificio.EMISIONES_CO2: // CO2
 		    return consumo.getTotal() * energia.getEmisionesCO2_kWh();
-		case 13: // demanda
+		case ProyectoEdificio.DEMANDA: // demanda
 		    return demanda.getTotal();
 		}
 	    }

@@ -333,7 +333,7 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 	energiaConsumida_Intervalo.add(new Float(energiaConsumida));
 
 	// Identificando el uso de la instalación (0: refrigeración, 1: calefaccion, 2: ACS).
-	if (uso != 0 && uso != 1 && uso != 2){
+	if (uso != ProyectoEdificio.REF && uso != ProyectoEdificio.CAL && uso != ProyectoEdificio.ACS){
 	    System.out.println("#ERROR: Uso de la energía no válido."
 		    + "\n\tEQ_Caldera: " + nombre + "\n\tPropiedad:"	    + miEnergia);
 	}else{
@@ -433,34 +433,34 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 	TipoEnergia laEnergia= (TipoEnergia) miEnergia.getValor();
 
 	switch (uso) {
-	case 0: // refrigeracion
+	case ProyectoEdificio.REF: // refrigeracion
 	    return 0;
 
-	case 1: // calefaccion
+	case ProyectoEdificio.CAL: // calefaccion
 	    if (laEnergia.equals(energia)) {
 		
 		switch (concepto) {
-		case 10: // consumo
+		case ProyectoEdificio.ENERGIA_FINAL: // consumo
 		    return consumoCAL.getTotal();
-		case 11: // energia primaria
+		case ProyectoEdificio.ENERGIA_PRIMARIA: // energia primaria
 		    return consumoCAL.getTotal()* energia.getEnergiaPrimaria_kWh() ;
-		case 12: // CO2
+		case ProyectoEdificio.EMISIONES_CO2: // CO2
 		    return consumoCAL.getTotal() * energia.getEmisionesCO2_kWh() ;
-		case 13: // demanda
+		case ProyectoEdificio.DEMANDA: // demanda
 		    // La demanda es repartida en la misma proporcion q el consumo.
 		    return consumo.getTotal() > 0 ? energiaSuministrada_Total.getTotal()* consumoCAL.getTotal()/consumo.getTotal() : 0f;
 		}
 	    }
-	case 2: // ACS
+	case ProyectoEdificio.ACS: // ACS
 	    if (laEnergia.equals(energia)) {
 		switch (concepto) {
-		case 10: // consumo
+		case ProyectoEdificio.ENERGIA_FINAL: // consumo
 		    return consumoACS.getTotal();
-		case 11: // energia primaria
+		case ProyectoEdificio.ENERGIA_PRIMARIA: // energia primaria
 		    return consumoACS.getTotal()* energia.getEnergiaPrimaria_kWh() ;
-		case 12: // CO2
+		case ProyectoEdificio.EMISIONES_CO2: // CO2
 		    return consumoACS.getTotal() * energia.getEmisionesCO2_kWh() ;
-		case 13: // demanda
+		case ProyectoEdificio.DEMANDA: // demanda
 		    // La demanda es repartida en la misma proporcion q el consumo.
 		    return consumo.getTotal() > 0 ? energiaSuministrada_Total.getTotal()* consumoACS.getTotal()/consumo.getTotal() : 0f;
 		}

@@ -1,5 +1,6 @@
 package esto2.edificios.EQ;
 
+import esto2.edificios.ProyectoEdificio;
 import esto2.edificios.TipoEnergia;
 import esto2.edificios.ZonaLider;
 import esto2.nucleo.Comportamiento;
@@ -473,35 +474,35 @@ public class EQ_ED_AireAire_SF extends ObjetoHijo implements EquipoUnizona
 		if(miEnergia.equals(energia))
 			{
 			switch (uso) {
-			case 0: // refrigeración
+			case ProyectoEdificio.REF: // refrigeración
 				switch (concepto){
-				case 10: // consumo
+				case ProyectoEdificio.ENERGIA_FINAL: // consumo
 					return (conRef.getTotal());
-				case 11: // energía primaria
+				case ProyectoEdificio.ENERGIA_PRIMARIA: // energía primaria
 					return (conRef.getTotal()*(energia.getEnergiaPrimaria_kWh()));
-				case 12: // emisiones de CO2
+				case ProyectoEdificio.EMISIONES_CO2: // emisiones de CO2
 					return (conRef.getTotal()*(energia.getEmisionesCO2_kWh()));
-				case 13: // potencia
+				case ProyectoEdificio.DEMANDA: // potencia
 					return potTotRef.getTotal();
 					}
 				break;
-			case 1: // calefacción
+			case ProyectoEdificio.CAL: // calefacción
 				switch (concepto){
-				case 10: 
+				case ProyectoEdificio.ENERGIA_FINAL: 
 					return (conCal.getTotal());
-				case 11: 
+				case ProyectoEdificio.ENERGIA_PRIMARIA: 
 					return (conCal.getTotal()*(energia.getEnergiaPrimaria_kWh()));
-				case 12: 
+				case ProyectoEdificio.EMISIONES_CO2: 
 					return (conCal.getTotal()*(energia.getEmisionesCO2_kWh()));
-				case 13: 
+				case ProyectoEdificio.DEMANDA: 
 					return potCal.getTotal();
 					}
 				break;
-			case 2: 
+			case ProyectoEdificio.ACS: 
 				switch (concepto){
 				case 0: return (0);
 				case 1:	return (0);
-				case 10: return (0);
+				case ProyectoEdificio.ENERGIA_FINAL: return (0);
 				}
 			
 			}

@@ -1,5 +1,6 @@
 package esto2.edificios.EQ;
 
+import esto2.edificios.ProyectoEdificio;
 import esto2.edificios.TipoEnergia;
 import esto2.nucleo.Comportamiento;
 import esto2.nucleo.Instante;
@@ -404,33 +405,33 @@ public float getValorFinal(int uso, int concepto, TipoEnergia energia ) {
 	if (miEnergia.equals(energia)) {
 		switch(uso) {
 			// De las unidades en refrigeración
-			case 0:
+			case ProyectoEdificio.REF:
 				// Concepts 11 and 12 scale the consumption total by the energy's per-kWh factor.
 				// Concept 13 returns the capacity total. Any other concept falls through to 0.
 				switch (concepto){
-					case 10:	// Si nos piden la energía en refrigeración, devolvemos el consumo
+					case ProyectoEdificio.ENERGIA_FINAL:	// Si nos piden la energía en refrigeración, devolvemos el consumo
 						return this.conRef.getTotal();
-					case 11:
+					case ProyectoEdificio.ENERGIA_PRIMARIA:
 						return (this.conRef.getTotal()*energia.getEnergiaPrimaria_kWh());
-					case 12:
+					case ProyectoEdificio.EMISIONES_CO2:
 						return (this.conRef.getTotal()*energia.getEmisionesCO2_kWh());
-					case 13:
+					case ProyectoEdificio.DEMANDA:
 						return this.potTotRef.getTotal();
 				}
 			break;
-			case 1:
+			case ProyectoEdificio.CAL:
 				switch (concepto){
-					case 10:	// Si nos piden la energía en calefacción, devolvemos el consumo
+					case ProyectoEdificio.ENERGIA_FINAL:	// Si nos piden la energía en calefacción, devolvemos el consumo
 						return this.conCal.getTotal();
-					case 11:
+					case ProyectoEdificio.ENERGIA_PRIMARIA:
 						return (this.conCal.getTotal()*energia.getEnergiaPrimaria_kWh());
-					case 12:
+					case ProyectoEdificio.EMISIONES_CO2:
 						return (this.conCal.getTotal()*energia.getEmisionesCO2_kWh());
-					case 13:
+					case ProyectoEdificio.DEMANDA:
 						return this.potCal.getTotal();
 				}
 			break;
-			case 2:
+			case ProyectoEdificio.ACS:
 				// Hot water (ACS) is never supplied by this unit.
 				return 0.0f;
 			default:

@@ -1,5 +1,6 @@
 package esto2.edificios.EQ;
 
+import esto2.edificios.ProyectoEdificio;
 import esto2.edificios.SIS.SIS_UNIZONA;
 import esto2.edificios.TipoEnergia;
 import esto2.nucleo.Instante;
@@ -213,28 +214,28 @@ public class EQ_RendimientoCte extends ObjetoHijo implements EquipoUnizona {
 		}
 		
 		// concepto: 10 energía, 11 energía primaria, 12 CO2, 13 demanda.
-		if(_tipoEnergiaRef.equals(energia) && uso==0)
+		if(_tipoEnergiaRef.equals(energia) && uso==ProyectoEdificio.REF)
 			switch(concepto) {
-			case 10:
+			case ProyectoEdificio.ENERGIA_FINAL:
 				return(consumoCorregidoRef);
-			case 11:
+			case ProyectoEdificio.ENERGIA_PRIMARIA:
 				return(consumoCorregidoRef * energia.getEnergiaPrimaria_kWh());
-			case 12:
+			case ProyectoEdificio.EMISIONES_CO2:
 				return(consumoCorregidoRef * energia.getEmisionesCO2_kWh());
-			case 13:
+			case ProyectoEdificio.DEMANDA:
 				return(demandaCorregidaRef);
 			default:
 				return(0.0f);
 			}
-		else if(_tipoEnergiaCal.equals(energia) && uso==1)
+		else if(_tipoEnergiaCal.equals(energia) && uso==ProyectoEdificio.CAL)
 			switch(concepto) {
-			case 10:
+			case ProyectoEdificio.ENERGIA_FINAL:
 				return(consumoCorregidoCal);
-			case 11:
+			case ProyectoEdificio.ENERGIA_PRIMARIA:
 				return(consumoCorregidoCal * energia.getEnergiaPrimaria_kWh());
-			case 12:
+			case ProyectoEdificio.EMISIONES_CO2:
 				return(consumoCorregidoCal * energia.getEmisionesCO2_kWh());
-			case 13:
+			case ProyectoEdificio.DEMANDA:
 				return(demandaCorregidaCal);
 			default:
 				return(0.0f);

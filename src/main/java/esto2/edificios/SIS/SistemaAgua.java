@@ -1,6 +1,7 @@
 package esto2.edificios.SIS;
 
 import esto2.edificios.DemandaACS;
+import esto2.edificios.ProyectoEdificio;
 import esto2.edificios.TipoEnergia;
 import esto2.edificios.EQ.EQ_Acumulador_AC;
 import esto2.edificios.EQ.EQ_Generador_AC;
@@ -20,9 +21,6 @@ import java.util.ArrayList;
  * terminales (UT_AguaCaliente). Cada sistema tiene como hijos solo los objetos de su uso.
  */
 public abstract class SistemaAgua extends Contenedor implements Sistema {
-
-	public static final int USO_CAL = 1;
-	public static final int USO_ACS = 2;
 
 	/** Número de sistemas iguales que representa este objeto */
 	protected PropiedadInt multiplicador;
@@ -92,10 +90,10 @@ public abstract class SistemaAgua extends Contenedor implements Sistema {
 		float potenciaMaxima = generador.getPotenciaMaxima();
 		float potenciaACS = servirACS(potenciaMaxima);
 		if (potenciaACS > 0)
-			generador.agregaPotenciaUtilizada(USO_ACS, potenciaACS, 1);
+			generador.agregaPotenciaUtilizada(ProyectoEdificio.ACS, potenciaACS, 1);
 		float potenciaCal = servirCalefaccion(t, potenciaMaxima - potenciaACS);
 		if (potenciaCal > 0)
-			generador.agregaPotenciaUtilizada(USO_CAL, potenciaCal, 1);
+			generador.agregaPotenciaUtilizada(ProyectoEdificio.CAL, potenciaCal, 1);
 		return true;
 	}
 

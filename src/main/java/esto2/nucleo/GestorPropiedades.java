@@ -59,14 +59,14 @@ public abstract class GestorPropiedades extends Objeto {
         if (prop == null) {
             Exception e = new Exception("#Error: El objeto:" + this.toString() + " no tiene ninguna propiedad: " + propiedad);
             throw e;
-        } else if (prop.getTipo() == 1) {
+        } else if (prop.getTipo() == Propiedad.LISTA) {
             PropiedadLista propLista = (PropiedadLista) prop;
             try {
                 propLista.setValor(valorString);
             } catch (Exception e) {
                 throw e;
             }
-        } else if (prop.getTipo() == 0) {
+        } else if (prop.getTipo() == Propiedad.FLOAT) {
             PropiedadFloat propFloat = (PropiedadFloat) prop;
             // Text that is not a number throws NumberFormatException before the property is
             // touched.
@@ -76,7 +76,7 @@ public abstract class GestorPropiedades extends Objeto {
             } catch (Exception e) {
                 throw e;
             }
-        } else if (prop.getTipo() == 2) {
+        } else if (prop.getTipo() == Propiedad.INT) {
             PropiedadInt propInt = (PropiedadInt) prop;
             int valorInt = Integer.parseInt(valorString);
             try {
@@ -84,14 +84,14 @@ public abstract class GestorPropiedades extends Objeto {
             } catch (Exception e) {
                 throw e;
             }
-        } else if (prop.getTipo() == 3) {
+        } else if (prop.getTipo() == Propiedad.STRING) {
             PropiedadString propString = (PropiedadString) prop;
             try {
                 propString.setValor(valorString);
             } catch (Exception e) {
                 throw e;
             }
-        } else if (prop.getTipo() == 5) {
+        } else if (prop.getTipo() == Propiedad.BOOLEAN) {
             PropiedadBoolean propBoolean = (PropiedadBoolean) prop;
             // Anything other than "true", ignoring case, becomes false. No error is raised.
             boolean valorBoolean = Boolean.parseBoolean(valorString);
@@ -100,7 +100,7 @@ public abstract class GestorPropiedades extends Objeto {
             } catch (Exception e) {
                 throw e;
             }
-        } else if (prop.getTipo() == 4) {
+        } else if (prop.getTipo() == Propiedad.REFERENCIA) {
             PropiedadReferencia propReferencia = (PropiedadReferencia) prop;
             try {
                 propReferencia.setValorString(valorString);

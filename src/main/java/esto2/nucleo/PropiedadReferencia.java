@@ -29,15 +29,15 @@ public class PropiedadReferencia extends Propiedad {
   public String getValorString() { 
       return valor.toString(); 
   }
-  public int getTipo() { return 4; }
+  public int getTipo() { return REFERENCIA; }
   public void setValor( ObjetoHijo objeto ) throws Exception{
     // State 2 blocks user edits; set() bypasses this check and does not change the state.
-    if( getEstado()== 2){
+    if( getEstado()== NOMOD){
       Exception e=new Exception("#Error: El estado de la propiedad "+toString()+" es No Modificable");
       throw e;
     }
     set(objeto);
-    setEstado( 1 );
+    setEstado( USU );
     // Every successful edit marks the property as modified (1) and then notifies the owner.
     padre.actualizarPropiedades(this);        
   }
@@ -68,7 +68,7 @@ public class PropiedadReferencia extends Propiedad {
   } 
   public void valorDefecto(){ 
     valor=valorDefecto; 
-    setEstado(0);
+    setEstado(DEF);
     padre.actualizarPropiedades(this);            
   }
   public void setValorDefecto( ObjetoHijo nuevoValorDefecto ){ this.valorDefecto=nuevoValorDefecto; }

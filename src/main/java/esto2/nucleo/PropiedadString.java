@@ -19,22 +19,22 @@ public class PropiedadString extends Propiedad {
   public String getValor() { return valor; }
   public void setValor( String valor ) throws Exception{
     // State 2 blocks edits; set() skips this check and the state change.
-    if( getEstado()== 2){
+    if( getEstado()== NOMOD){
       Exception e=new Exception("#Error: El estado de la propiedad "+toString()+" es No Modificable");
       throw e;
     }
     set(valor);
-    setEstado( 1 );
+    setEstado( USU );
     padre.actualizarPropiedades(this);
   }
   public void set( String valor ){ this.valor=valor; }
   public String getValorString() { return valor; }
   @Override
-  public int getTipo() { return 3; }
+  public int getTipo() { return STRING; }
   @Override
   public void valorDefecto(){ 
     valor=valorDefecto; 
-    setEstado(0);
+    setEstado(DEF);
     padre.actualizarPropiedades(this);        
   }
   public void setValorDefecto( String nuevoValorDefecto ){ this.valorDefecto=nuevoValorDefecto; }

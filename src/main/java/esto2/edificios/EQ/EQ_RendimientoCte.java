@@ -76,12 +76,12 @@ public class EQ_RendimientoCte extends ObjetoHijo implements EquipoUnizona {
 			if(daCal.getValor())
 				renCal.valorDefecto();
 			else
-				renCal.setEstado(2);
+				renCal.setEstado(Propiedad.NOMOD);
 		} else if(propCambiada == daRef) {
 			if(daRef.getValor())
 				renRef.valorDefecto();
 			else
-				renRef.setEstado(2);
+				renRef.setEstado(Propiedad.NOMOD);
 		} else if(propCambiada.equals(tipoEnergiaRef))
 			_tipoEnergiaRef = (TipoEnergia)tipoEnergiaRef.getValor();
 		else if(propCambiada.equals(tipoEnergiaCal))

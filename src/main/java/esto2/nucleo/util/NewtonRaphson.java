@@ -73,29 +73,29 @@ public class NewtonRaphson {
 		modo = nIter;
 
 		try {
-			double function_pointer;
+			double x_nueva;
 			while (true) {
 				if (modo == 0) {
 					// Primera iteración: perturbar el valor independiente
 					// 2%, o darle el valor xPerturb cuando x es próximo a
 					// 0.0
 					if (Math.abs(x0) > small)
-						function_pointer = x0 * (1 + xPerturb);
+						x_nueva = x0 * (1 + xPerturb);
 					else
-						function_pointer = xPerturb;
-					return (function_pointer);
+						x_nueva = xPerturb;
+					return (x_nueva);
 
 				} else if (modo == 1) {
 					// Segunda iteración: interpolación lineal
-					double function_pendiente = (f1 - f0) / (x1 - x0);
+					double pendiente = (f1 - f0) / (x1 - x0);
 
 					// Con pendiente nula se vuelve a perturbar x
-					if (function_pendiente == 0.0)
+					if (pendiente == 0.0)
 						modo = 0;
 					else {
 						// Aplicar Newton-Raphson
-						function_pointer = x0 - (f0 / function_pendiente);
-						return (function_pointer);
+						x_nueva = x0 - (f0 / pendiente);
+						return (x_nueva);
 					}
 
 				} else if (modo > 1) {
@@ -148,10 +148,10 @@ public class NewtonRaphson {
 									// The root nearer to x0 is taken, to stay on the branch being
 									// followed.
 									if (Math.abs(solucionA - x0) > Math.abs(solucionB - x0))
-										function_pointer = solucionB;
+										x_nueva = solucionB;
 									else
-										function_pointer = solucionA;
-									return (function_pointer);
+										x_nueva = solucionA;
+									return (x_nueva);
 								} else {
 									double solucion = -coef[1] / coef[2] / 2.0;
 									return (solucion);

@@ -234,10 +234,10 @@ public final class Esto2 {
             // instanciar la clase: constructor.newInstance(arg1,..,argn)
             //_________________________________________________________________________
 
-            Class[] intArgsClass = new Class[]{String.class};
+            Class[] tiposArgumentos = new Class[]{String.class};
             // The class needs a public constructor that takes a single String.
             Class laClase = Class.forName(NOMBRE_JAVA_TIPOS_PROYECTO[indiceProyecto]);
-            Constructor elConstructor = laClase.getConstructor(intArgsClass);
+            Constructor elConstructor = laClase.getConstructor(tiposArgumentos);
             Object[] argumentosConstructor = new Object[]{nombreProyecto};
             ObjetoHijo elObjeto = (ObjetoHijo) elConstructor.newInstance(argumentosConstructor);
             //_________________________________________________________________________

@@ -238,11 +238,11 @@ public class ProyectoEdificio extends Proyecto {
 			}
 			try{
 				@SuppressWarnings("rawtypes")
-				Class[] intArgsClass = new Class[] { String.class };
+				Class[] tiposArgumentos = new Class[] { String.class };
 				@SuppressWarnings("rawtypes")
 				Class laClase=Class.forName(CLASES_OBJETO[indiceClase]);
 				@SuppressWarnings("unchecked")
-				Constructor elConstructor=laClase.getConstructor(intArgsClass);
+				Constructor elConstructor=laClase.getConstructor(tiposArgumentos);
 				Object[] argumentosConstructor= new Object[] { nombreHijo };
 				ObjetoHijo elObjeto = (ObjetoHijo)
 				elConstructor.newInstance(argumentosConstructor);

@@ -153,15 +153,14 @@ public class Meteo extends ObjetoHijo {
 		// throwing.
 		float tc = -99;
 		try{
-			float tron5;
+			float factorCielo;
 			// With inub = 0 the factor is 1; with inub = 10 it is 1 + 10·(0.0224 − 0.035 + 0.028)
 			// = 1.154.
-			float tron1 = 1 + inub*(0.0224f-0.0035f*inub+0.00028f*inub*inub);
-			float tron3 = tr;
-			float tron2 = 0.787f+0.764f*(float)Math.log((tron3+273.15f)/273.15f);
-			float tron4 = tron1*tron2;
-			tron5 = (float)Math.pow((double)tron4,0.25);
-			tc = tron5*(ts+273.15f) - 273.15f;
+			float factorNubes = 1 + inub*(0.0224f-0.0035f*inub+0.00028f*inub*inub);
+			float emisividadDespejado = 0.787f+0.764f*(float)Math.log((tr+273.15f)/273.15f);
+			float emisividad = factorNubes*emisividadDespejado;
+			factorCielo = (float)Math.pow(emisividad,0.25);
+			tc = factorCielo*(ts+273.15f) - 273.15f;
 		}catch(Exception E){ System.out.println("#ERROR: Calculando Tª cielo...\n"); }
 		return tc;
 	}

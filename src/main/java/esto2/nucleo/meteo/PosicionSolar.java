@@ -284,7 +284,7 @@ public class PosicionSolar {
    */
   void getCosenos(int mes, int dia, float hora, float[] cosenos){
 
-    float    bbb;
+    float    cosHoraLimite;
     float    cs, cw, cz;
 
     // getHaySol calls getHoraSalida and getHoraPuesta, which refresh 'declina' for this date. The
@@ -309,8 +309,8 @@ public class PosicionSolar {
       }
       // The ray points north of the east-west plane when cos(hour angle) < tan(decl)/tan(lat), so
       // cs takes that sign. cs is recovered from a square root and would otherwise always be >= 0.
-      bbb = (float) (Math.tan(gar*declina) / Math.tan(latitud*gar) );
-      if ((float) (Math.cos(gar*hora)) < bbb) {
+      cosHoraLimite = (float) (Math.tan(gar*declina) / Math.tan(latitud*gar) );
+      if ((float) (Math.cos(gar*hora)) < cosHoraLimite) {
         cs = -cs;
       }
     } // if cosenos

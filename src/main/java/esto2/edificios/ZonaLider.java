@@ -803,7 +803,7 @@ public class ZonaLider extends Zona
         // The project time step is multiplied by 60 to give seconds.
         pasoTiempo = 60.0f*getProyecto().getPeriodo().getPasoTiempo();
         // Divided by 1000 before it is passed to AireHumedo.
-        float presion = met.getVariable("Presion Atmosferica").getFloat(t0)/1000.0f;
+        float presion = met.getVariable(Meteo.PRE).getFloat(t0)/1000.0f;
 
         try {
             // Zone air starts from the first LIDER temperature and a relative humidity of 50 %. It
@@ -880,9 +880,9 @@ public class ZonaLider extends Zona
 	{
     	try
         {
-            float humedadRelativa = met.getVariable("Humedad Relativa").getFloat(t);
+            float humedadRelativa = met.getVariable(Meteo.HR).getFloat(t);
             // Exterior air is updated before the correction below, which reads aireExt.get(AireHumedo.TS).
-            comprobar(aireExt.set(AireHumedo.TS,met.getVariable("Temperatura Seca").getFloat(t),AireHumedo.HR,humedadRelativa),
+            comprobar(aireExt.set(AireHumedo.TS,met.getVariable(Meteo.TS).getFloat(t),AireHumedo.HR,humedadRelativa),
                 "preInstante","Aire exterior, t = "+t);
         }
         catch (Exception e) {

@@ -358,9 +358,9 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements
 	    // this fails, aireExt keeps its previous value.
 	    aireExt = new AireHumedo(AireHumedo.KPA,
 		    AireHumedo.P_ATM, AireHumedo.TS, met
-		    .getVariable("Temperatura Seca").getFloat(t),
+		    .getVariable(Meteo.TS).getFloat(t),
 		    AireHumedo.HR, met
-		    .getVariable("Humedad Relativa").getFloat(t));
+		    .getVariable(Meteo.HR).getFloat(t));
 	} catch (Exception E) {
 	    System.out.println("ERROR: cargando aire exterior");
 	}

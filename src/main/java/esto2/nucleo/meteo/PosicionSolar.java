@@ -102,14 +102,13 @@ public class PosicionSolar {
     int      diaL = local.getDia();
     float   horaL = local.getHora2();
     Instante solar=null;
-    int    diasm[]= {31,28,31,30,31,30,31,31,30,31,30,31};
 
     //convertir a horas anuales
     float horaLocalAnual = horaL + new Float(diaL - 1)*24;
     int nDia = diaL;
     for( int i=0; i< mesL - 1; i++ ) {
-      nDia += diasm[ i ];
-      horaLocalAnual += (diasm[ i ] * 24.0);
+      nDia += Instante.DIAS_MES[ i ];
+      horaLocalAnual += (Instante.DIAS_MES[ i ] * 24.0);
     }
 
     //Ecuación del tiempo y horario de verano
@@ -139,13 +138,13 @@ public class PosicionSolar {
     // This converts the hour of the year back to month/day/hour, with no leap years. For example,
     // 800 h is past January (744 h), leaving 56 h, which is Feb 3 at 8.0 h.
     for( int i=0; i<12; i++ ) {
-      if( horaS < diasm [i] * 24.0 ) {
+      if( horaS < Instante.DIAS_MES[i] * 24.0 ) {
         mesS = i + 1;
         diaS = (new Float( horaS / 24.0 )).intValue() + 1;
         horaS -= (diaS-1) * 24;
         break;
       }
-      horaS -= diasm [i] * 24;
+      horaS -= Instante.DIAS_MES[i] * 24;
     } // for
 
     solar = new Instante(mesS, diaS, horaS);
@@ -232,9 +231,8 @@ public class PosicionSolar {
    */
   float getHoraSalida(int mes, int dia){
 
-  	int   diasm[] = {31,28,31,30,31,30,31,31,30,31,30,31};
         for( int i=0; i< mes - 1; i++ ) {
-          dia += diasm[i];
+          dia += Instante.DIAS_MES[i];
         }
         // Declinación solar
   	declina =  (float) (23.45*Math.sin(2*Math.PI*(284+dia)/365.0));
@@ -255,9 +253,8 @@ public class PosicionSolar {
    */
   float getHoraPuesta(int mes, int dia){
 
-    int    diasm[] = {31,28,31,30,31,30,31,31,30,31,30,31};
     for(int i=0; i<mes-1; i++) {
-      dia += diasm[i];
+      dia += Instante.DIAS_MES[i];
     }
     // Declinación solar
     declina = (float) (23.45 * Math.sin( 2 * Math.PI * (284.0 + dia)/365.0));

@@ -24,6 +24,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * Interfaz gráfica: campo de ordenes, árbol de objetos, panel de edición,
@@ -115,7 +116,7 @@ public class Esto2_IG extends JFrame implements VistaEsto2 {
                 DefaultMutableTreeNode nodo = new DefaultMutableTreeNode(hijo);
                 nodos.put(hijo, nodo);
                 modeloArbol.insertNodeInto(nodo, nodoPadre, nodoPadre.getChildCount());
-                arbol.expandPath(new javax.swing.tree.TreePath(nodoPadre.getPath()));
+                arbol.expandPath(new TreePath(nodoPadre.getPath()));
             }
         });
     }

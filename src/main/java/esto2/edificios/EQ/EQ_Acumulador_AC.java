@@ -72,7 +72,7 @@ public class EQ_Acumulador_AC extends ObjetoHijo implements Equipo {
         addPropiedad(Tent = new PropiedadFloat("temperaturaEntrada", "Temperatura agua entrada (ºC)", 15f, "0.00"));
         addPropiedad(Tamb = new PropiedadFloat("temperaturaAmbiente", "Temperatura ambiente (ºC)", 25f, "0.00"));
         
-        esto2.nucleo.Periodo P = getPeriodo();
+        Periodo P = getPeriodo();
         addVariable(Tinicial = new VariableFloat("Temperatura Inicial Depósito", P, "Temperatura", "ºC"));
         addVariable(Tfinal = new VariableFloat("Temperatura Final Depósito", P, "Temperatura", "ºC"));
         addVariable(energiaAlmacenadaInicial = new VariableFloat("Energía Almacenada Inicial", P, "Energia", "Wh"));

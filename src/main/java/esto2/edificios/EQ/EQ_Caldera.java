@@ -71,7 +71,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
         addPropiedad(ren_FCP_Tiempo = new PropiedadReferencia("ren_FCP_Tiempo", "Corrección Rendimiento por Carga Parcial en Tiempo", null, Comportamiento.class));
         addPropiedad(miEnergia = new PropiedadReferencia("tipoEnergia", "Tipo de Energía utilizada", null, TipoEnergia.class));
 
-        esto2.nucleo.Periodo P = getPeriodo();
+        Periodo P = getPeriodo();
         addVariable(consumo = new VariableFloat("Consumo", P, "Energia", "Wh"));
         addVariable(consumoACS = new VariableFloat("ConsumoACS", P, "Energia", "Wh"));
         addVariable(consumoCAL = new VariableFloat("ConsumoCAL", P, "Energia", "Wh"));
@@ -295,7 +295,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
     }
 
     @Override
-    public void preInstante(esto2.nucleo.Instante t) {
+    public void preInstante(Instante t) {
         // Both values start each instant at zero. postInstante overwrites them with the summed
         // values.
         consumoCAL.setFloat(t, 0f);

@@ -139,8 +139,6 @@ public class UT_ImpulsionAire extends UnidadTerminal
         // El caudal impulsado se reinicia en cada paso, funcione o no la zona
         mImp=0;
         funciona=zon.estaFuncionandoCal(t);
-        // Si no funciona, no se debe pedir ninguna potencia
-        if (!funciona) return;
     }
 
      /**
